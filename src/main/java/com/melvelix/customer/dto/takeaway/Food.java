@@ -1,0 +1,6 @@
+package com.melvelix.customer.dto.takeaway;
+
+//菜品
+public class Food {
+
+}
