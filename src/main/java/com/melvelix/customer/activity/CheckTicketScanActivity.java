@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.Result;
 import com.melvelix.customer.R;
 import com.melvelix.customer.util.AppUtil;
@@ -56,7 +57,11 @@ public class CheckTicketScanActivity extends BaseActivity implements ZXingScanne
                     Intent intent = new Intent();
                     intent.setClass(CheckTicketScanActivity.this, CheckTicketResultActivity.class);
                     intent.putExtra("activity_id", activity_id);
-                    intent.putExtra("data", inputEdit.getText().toString());
+                    // A typed code is wrapped like the ticket's QR content, {"type":"activity","data":code}.
+                    JsonObject qr = new JsonObject();
+                    qr.addProperty("type", "activity");
+                    qr.addProperty("data", inputEdit.getText().toString());
+                    intent.putExtra("data", qr.toString());
                     startActivity(intent);
                 }
             }

@@ -190,6 +190,15 @@ public class FindUserActivity extends BaseActivity implements IAppCallBack,OnRef
             Customer customer = (Customer)data;
             initUserData(customer);
         } 
+        else if (fucName.equals("submitComment"))
+        {
+            mPopupWindow.dismiss();
+            updateCurrentCommentItem(false, currentPosition, replyContent);
+        }
+        else if (fucName.equals("comment"))
+        {
+            updateCurrentCommentItem(true, currentPosition, null);
+        }
         
     }
 

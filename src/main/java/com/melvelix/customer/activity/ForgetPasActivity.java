@@ -57,7 +57,7 @@ public class ForgetPasActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.kefuTel:
 			// The service button calls a fixed number instead of opening another screen.
-			AppUtil.ringUp("tel:4000000000", this);
+			AppUtil.ringUp("4000000000", this);
 			break;
 		}
 	}

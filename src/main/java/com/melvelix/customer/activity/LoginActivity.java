@@ -350,8 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Popup entries are User objects. The caret is moved to the end of the filled-in name.
         User login_user = (User) mPopup.getmLstPopu().get(positon);
         mUsername.setText(login_user.getUsername());
-        Editable etable = mUsername.getText();
-        Selection.setSelection(etable, etable.length());
+        mUsername.setSelection(mUsername.getText().length());
         mPopup.dismis();
 
     }

@@ -270,7 +270,7 @@ public class PublicEventActivity extends BaseActivity implements OnClickListener
 			break;
 		case R.id.public_event_address_detail_map_img:// 地图选择按钮
 			intent.setClass(PublicEventActivity.this, PublicEventAddressActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 1000);
 			break;
 		case R.id.public_event_fee_lin:// 费用
 			intent.setClass(PublicEventActivity.this, PublicEventFeeItemActivity.class);

@@ -63,6 +63,7 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 		indicator = (TabPageIndicator)findViewById(R.id.activity_public_event_page_manage_indicator);
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(this);
+		getTabOneData(start, limit);
 	}
 
 	private void initActionBar() {
@@ -82,7 +83,11 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 
 	@Override
 	public void onPageSelected(int arg0) {
-		
+		// The second tab loads once, the first time it is shown, through its pull-down refresh.
+		if (arg0 == 1 && !lock) {
+			((PublicEventManageFragment) pager.getAdapter().instantiateItem(pager, arg0)).refreshAnimation();
+			lock = true;
+		}
 	}
 
 	@Override

@@ -61,12 +61,11 @@ public class ShopRoateActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.good_shop_by_roate);
 		setActionBar(getResources().getDrawable(R.drawable.actionbar_back),"路线", null,null);
 		init();
-		// A missing start extra defaults to 0 for that coordinate.
+		// A missing extra defaults to 0 for that coordinate.
 		mStartLat = getIntent().getDoubleExtra("start_lat", 0);
 		mStartLon = getIntent().getDoubleExtra("start_lon", 0);
-		// The end point is fixed here rather than read from the intent.
-		mEndLat = 36.273083;
-		mEndLon = 120.392621;
+		mEndLat = getIntent().getDoubleExtra("end_lat", 0);
+		mEndLon = getIntent().getDoubleExtra("end_lon", 0);
 		// The plan nodes are built from the four coordinate fields, so they must be set before
 		// this call and before the first search below.
 		setStartEnd();

@@ -321,7 +321,7 @@ public class TakeAwayBookedActivity extends BaseActivity implements View.OnClick
                      return list;
               }else{
                      for(String id:map.getMapData().keySet()){
-                            Dish dish = map.getMapData().get(id);
+                            Dish dish = (Dish) map.getMapData().get(id);
                             list.add(dish);
                      }
                      return list;

@@ -268,7 +268,7 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
 
         }
         // The "区域" filter entry becomes the district and is kept out of the attribute list. Both
-        // tabs are marked to reload, and food results are fetched again from offset 0.
+        // tabs are marked to reload, and the tab on show is fetched again from offset 0.
         if (resultCode == 1002 && data != null) {
             SelectedFilterMap filterMap = (SelectedFilterMap) data.getSerializableExtra("filter");
             filterAttiList = getStringListByMap(filterMap.getMap());
@@ -277,8 +277,7 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
             }
             isFoodLoadData = true;
             isRestLoadData = true;
-            mStart = "0";
-            new TakeAwayServiceImpl(this).takeAwaySearch(keyword, district, filterAttiList, "1", latitude, longitude, mStart, "10");
+            getPullData("0", mFragFood != null && mFragFood.isVisible() ? "1" : "2");
         }
         // Fetches again from offset 0 with a count equal to the items already loaded, so the list
         // keeps its length, e.g. 30 loaded means one request for 30. mFragFood must already exist

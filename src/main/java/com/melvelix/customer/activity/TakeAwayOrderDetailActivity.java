@@ -112,7 +112,7 @@ public class TakeAwayOrderDetailActivity extends BaseActivity implements ITakeAw
 		}else if(statusId == 2 || statusId == 12|| statusId == 9 || statusId == 10|| statusId == 11){
 			setTakeAwayActionBar(getResources().getDrawable(R.drawable.actionbar_back), 
 					"订单详情", null, null, 
-					null,"", null, relativeLayout);
+					null, null,"", null, relativeLayout);
 		}else{
 			setActionBar(getResources().getDrawable(R.drawable.actionbar_back), "订单详情", null, null);
 		}					

@@ -80,7 +80,7 @@ public class UserAddressActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(UserAddressActivity.this, UserAddressCreateActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, 222);
 			}
 		});
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
@@ -175,9 +175,9 @@ public class UserAddressActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 222) {
 			mStart = "0";
-			// Reloads everything loaded so far in one request. With 40 rows shown this asks for
-			// start "0", limit "40".
-			limit = "" + mList.size();
+			// Reloads everything loaded so far in one request, plus one row for a newly created
+			// address. With 40 rows shown this asks for start "0", limit "41".
+			limit = "" + (mList.size() + 1);
 			mService.getAddress(mStart, limit);
 		}
 	}
@@ -223,21 +223,8 @@ public class UserAddressActivity extends BaseActivity implements
 
 	// Merges a loaded page into the current list; a page starting at 0 replaces it
 	private void mixList(List<Address> lstPro) {
-		List<Address> mLstTemp = new ArrayList<Address>();
 		if (mStart.equals("0")) {
-			if (mList.size()> 0) {
-				for (Address p : lstPro)
-				{
-					if(p.getAddress_id().equals(mList.get(0).getAddress_id())){
-						break;
-					}
-					mLstTemp.add(p);
-				}
-				mLstTemp.addAll(lstPro);
-				mList = mLstTemp;
-			}else {
-				mList.addAll(lstPro);
-			}
+			mList = lstPro;
 		} else {
 			// Later offsets append in arrival order, with no check for ids already present.
 			mList.addAll(lstPro);

@@ -49,6 +49,7 @@ import com.melvelix.customer.activity.UserDiscountCashActivity;
 import com.melvelix.customer.activity.UserDiscountSaleActivity;
 import com.melvelix.customer.dto.home.Link;
 import com.melvelix.customer.model.StaticInfo;
+import com.melvelix.customer.view.UpdateDownload;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public abstract class AppUtil {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showDialog(Context context) {
+	public static void showDialog(final Context context) {
 		new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.update_title))
 				.setNegativeButton(
@@ -197,6 +198,7 @@ public abstract class AppUtil {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								new Thread(new UpdateDownload(context)).start();
 							}
 						}).show();
 	}

@@ -40,6 +40,7 @@ public class GoodShopListFragment extends BaseFragment implements PullToRefreshB
 		View layout = inflater.inflate(R.layout.good_shop_list_fragment, container, false);
 		mPullRefreshListView = (PullToRefreshListView)layout.findViewById(R.id.pull_refresh_list);
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullRefreshListView.setOnRefreshListener(this);
 		mActivity = (GoodShopByLocation) getActivity();
 		// The activity's own list instance is shown first. onSuccess later swaps in the reply's
 		// list, after which the two are no longer shared.
@@ -62,6 +63,7 @@ public class GoodShopListFragment extends BaseFragment implements PullToRefreshB
 	
 	@SuppressWarnings("unchecked")
 	public void onSuccess(Object data){
+		mPullRefreshListView.onRefreshComplete();
 		if(data != null){
 			// A non-null empty list still replaces the shown shops, after the toast.
 			mList = (List<ShopInfo>) data;

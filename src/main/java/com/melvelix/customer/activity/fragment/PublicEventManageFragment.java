@@ -15,6 +15,7 @@ import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvelix.customer.R;
+import com.melvelix.customer.activity.PublicEventManageActivity;
 import com.melvelix.customer.activity.PublicEventManageDetailActivity;
 import com.melvelix.customer.adapter.PublicEventReleaseAdapter;
 import com.melvelix.customer.dto.favorite.FavoriteProduct;
@@ -105,12 +106,32 @@ public class PublicEventManageFragment extends Fragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		
+		if (position == 0) {
+			pullModeTabOne = 1;
+			startTabOne = 0;
+			productEndCount = 0;
+			((PublicEventManageActivity) getActivity()).getTabOneData(startTabOne, limitTabOne);
+		} else {
+			pullModeTabTwo = 1;
+			startTabTwo = 0;
+			shopEndCount = 0;
+			((PublicEventManageActivity) getActivity()).getTabTwoData(startTabTwo, limitTabTwo);
+		}
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		
+		if (position == 0) {
+			pullModeTabOne = 2;
+			startTabOne += limitTabOne;
+			productEndCount = favoriteProductList.size();
+			((PublicEventManageActivity) getActivity()).getTabOneData(startTabOne, limitTabOne);
+		} else {
+			pullModeTabTwo = 2;
+			startTabTwo += limitTabTwo;
+			shopEndCount = favoriteShopList.size();
+			((PublicEventManageActivity) getActivity()).getTabTwoData(startTabTwo, limitTabTwo);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -45,17 +45,22 @@ public class TakeAwayFoodFragment extends BaseFragment implements PullToRefreshB
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.good_shop_list_fragment, container, false);
 		mPullRefreshListView = (PullToRefreshListView) layout.findViewById(R.id.pull_refresh_list);
-		// The list stays hidden, and only the blank tip with the "coming soon" text is shown.
-		mPullRefreshListView.setVisibility(View.GONE);
 		tipText = (TextView) layout.findViewById(R.id.textView1);
 		noDataTipLin = (LinearLayout) layout.findViewById(R.id.blank);
-		noDataTipLin.setVisibility(View.VISIBLE);
 		// The host must be a TakeAwayListActivity, or this cast throws.
 		mActivity = (TakeAwayListActivity) getActivity();
 		ImageView img = (ImageView) layout.findViewById(R.id.imageView1);
 		img.setVisibility(View.GONE);
 
-		tipText.setText("即将上线，敬请期待");
+		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullRefreshListView.setOnRefreshListener(this);
+		mAdapter = new TakeAwayFoodAdapter(mActivity);
+		mAdapter.setmList(limitList);
+		mPullRefreshListView.setAdapter(mAdapter);
+		initPullListViewClick();
+		// The first page is requested as soon as the view is built.
+		mActivity.getPullData(mStart, "1");
+		tipText.setText(mActivity.getString(R.string.search_result_null));
 
 		return layout;
 	}

@@ -1058,9 +1058,9 @@ public class EatFrashServiceImpl implements IEatFreshService {
 
 	@Override
 	public void getShortUrl(String url1) {
-		// The short link comes from an outside service at a fixed address, not from app.event.url.
+		// The short link comes from an outside service set by app.shorturl.url, not from app.event.url.
 		// Plain AjaxParams are used, so no command, model or token is sent, only the url value.
-		String root = "http://dwz.cn/create.php";
+		String root = PropertiesUtil.readProperties().getProperty("app.shorturl.url");
 		FinalHttp fh = new FinalHttp();
 		AjaxParams ap = new AjaxParams();
 		ap.put("url", url1);

@@ -80,8 +80,8 @@ public class HomeServiceImpl implements IHomeService {
 
 			}
 		};
-		// The city is fixed in the query string, and the caller supplies no parameters.
-		fh.get("http://apistore.baidu.com/microservice/weather?citypinyin=qingdao",ajaxCallBack);
+		// The city is fixed in the query string of app.weather.url, and the caller supplies no parameters.
+		fh.get(PropertiesUtil.readProperties().getProperty("app.weather.url"),ajaxCallBack);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.melvelix.customer.dto.ResponseList;
 import com.melvelix.customer.dto.category.DishCategory;
 import com.melvelix.customer.dto.dinner.DinnerHome;
 import com.melvelix.customer.dto.dinner.DinnerRoom;
+import com.melvelix.customer.dto.dinner.Dish;
 import com.melvelix.customer.dto.dinner.Filter;
 import com.melvelix.customer.service.ITakeAwayCallBack;
 import com.melvelix.customer.service.ITakeAwayService;
@@ -56,7 +57,7 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 	 */
 	@Override
 	public void takeAwaySearch(String keyword, String district,
-			List<String> attribute_datas, String type, String latitude, String longitude, String start, String limit) {
+			List<String> attribute_datas, final String type, String latitude, String longitude, String start, String limit) {
 		FinalHttp finalHttp = new FinalHttp();
 		// The method and controller names are fixed literals here. The other requests read theirs
 		// from the properties file.
@@ -80,7 +81,7 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 		params.put("limit", limit);
 		params.put("latitude", latitude);
 		params.put("longitude", longitude);
-		params.put("type", "1");
+		params.put("type", type);
 
 		AjaxParams ajaxparams = AjaxParamsFactory.create(product_search,
 				searchController, params);
@@ -89,7 +90,7 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				callBack.onFailure("", mContext.getResources().getString(R.string.connect_failure), "2");
+				callBack.onFailure("", mContext.getResources().getString(R.string.connect_failure), type);
 			}
 
 			@Override
@@ -103,30 +104,31 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 				System.out.println(data);
 				if (!TextUtils.isEmpty(data)) {
 					try {
-						// The reply is parsed as a list whose items are DinnerRoom.
-						ResponseList<Object> response=JsonUtil.responseListFromJson(data, DinnerRoom.class);
+						// The reply is parsed as a list of Dish for type "1" (food) and of DinnerRoom
+						// otherwise (restaurants).
+						ResponseList<Object> response=JsonUtil.responseListFromJson(data, "1".equals(type) ? Dish.class : DinnerRoom.class);
 						// Status is compared ignoring case, so "ok" and "OK" both count as
 						// success. Any other status is passed on with the server's error code and
 						// message.
 						if (response!=null&&response.getStatus().equalsIgnoreCase("OK")) {
-							// Every outcome of this search carries the tag "2", success or
-							// failure. That tag is how the shared callback tells this reply apart
-							// from the others.
-							callBack.onSuccess(response.getData(), "2");
+							// Every outcome of this search carries its type as the tag, success
+							// or failure. That tag is how the shared callback tells the food and
+							// restaurant replies apart.
+							callBack.onSuccess(response.getData(), type);
 						} else {
 							callBack.onFailure(response.getError_code(),
-									response.getError(), "2");
+									response.getError(), type);
 						}
 					} catch(JsonSyntaxException e){
 						// A body that is not valid JSON is reported with the data_error text and
 						// an empty error code, instead of throwing out of the HTTP callback.
-						callBack.onFailure("", mContext.getResources().getString(R.string.data_error), "2");
+						callBack.onFailure("", mContext.getResources().getString(R.string.data_error), type);
 					}
 
 				} else {
 					// An empty or null body is reported with connect_failure1. This keeps it apart
 					// from a transport failure, which uses connect_failure.
-					callBack.onFailure("", mContext.getResources().getString(R.string.connect_failure1), "2");
+					callBack.onFailure("", mContext.getResources().getString(R.string.connect_failure1), type);
 				}
 
 			}

@@ -1,0 +1,7 @@
+package com.melvelix.customer.dto.event;
+
+/**
+ * 联系人列表
+ */
+public class ContactAll {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Baidu Map SDK marker (com.baidu.mapapi.map).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+
+	final MarkerOptions options;
+
+	Marker(MarkerOptions options) {
+		this.options = options;
+	}
+
+	public LatLng getPosition() {
+		return options.position;
+	}
+
+	public int getZIndex() {
+		return options.zIndex;
+	}
+}
