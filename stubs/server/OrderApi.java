@@ -357,7 +357,8 @@ public class OrderApi extends Api {
 
 	/** Bare OrderTracking of a shipped order: warehouse = shop, customer = delivery district, driver half-way. */
 	public Object tracking(Req r) {
-		JsonObject o = state.orderByNo(r.str("orderCode"));
+		// the tracking system's order code is "O" + the order id
+		JsonObject o = state.orderByNo(r.str("orderCode").replaceFirst("^O", ""));
 		if (!"9".equals(s(o, "order_status_id"))) {
 			return o("name", "", "mobile", "");
 		}

@@ -219,7 +219,7 @@ public class GoodShopByLocation extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * If the target fragment is already added under its tag, it is shown and the other is hidden.
-	 * Otherwise it is added under its tag.
+	 * Otherwise it is added under its tag (the list hides the map when it is first added).
 	 */
 	private void initFrag(){
 		// 地图
@@ -245,7 +245,7 @@ public class GoodShopByLocation extends BaseActivity implements View.OnClickList
 				}
 				f.commit();
 			}else {
-				f.add(R.id.fragment_container, mLstFrag, "list").commit();
+				f.add(R.id.fragment_container, mLstFrag, "list").hide(mMapFrag).commit();
 			}
 		}
 	}

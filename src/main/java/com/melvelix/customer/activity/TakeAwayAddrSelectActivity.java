@@ -45,7 +45,7 @@ public class TakeAwayAddrSelectActivity extends BaseActivity implements
 	private Button confirmBtn; // 确认按钮
 
 	private List<Object> weekDateList = new ArrayList<Object>();// 日期list
-	private List<String> timeArray = new ArrayList<String>();
+	private List<String> timeArray = StringHandleUtil.dayForHours(null, null);// 半小时一档的时间
 	private ArrayAdapter<String> timeAdapter; // 时间下拉列表的adapter
 	private int getDateItem;
 	private int getTimeItem;

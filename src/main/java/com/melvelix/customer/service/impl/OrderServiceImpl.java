@@ -1180,7 +1180,7 @@ public class OrderServiceImpl implements IOrderService {
 
                 mCallBack.onFailure(
                         errorNo + "",
-                        mContext.getResources().getString(R.string.connect_failure), "getWXpayKeys");
+                        mContext.getResources().getString(R.string.connect_failure), "getLocationsByOrderCode");
             }
 
             @Override
