@@ -200,6 +200,9 @@ public class State {
 		if (files.containsKey(path)) {
 			return files.get(path);
 		}
+		if (path.startsWith("/img/qr") && path.endsWith(".png")) {
+			return qr(path.substring(7, path.length() - 4));
+		}
 		if (path.startsWith("/img/") && path.endsWith(".png")) {
 			return png(0x404040 | (path.hashCode() & 0xbfbfbf));
 		}
@@ -231,6 +234,26 @@ public class State {
 		chunk(d, "IDAT", raw.toByteArray());
 		chunk(d, "IEND", new byte[0]);
 		return out.toByteArray();
+	}
+
+	/** /img/qrCODE.png: the consumption code CODE as a QR code (zxing), black on white. */
+	static byte[] qr(String code) throws IOException {
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(code,
+					com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+					java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+			for (int x = 0; x < m.getWidth(); x++) {
+				for (int y = 0; y < m.getHeight(); y++) {
+					img.setRGB(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		} catch (com.google.zxing.WriterException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {

@@ -296,8 +296,10 @@ public class MainActivity extends BaseActivity implements IAppCallBack, IUserCal
 		if (data instanceof Update) {
 			checkVersion((Update) data);
 		} else if ("getNewInit".equals(fucName)) {
-			if (homeFrag != null)
+			if (homeFrag != null) {
+				homeFrag.refreshEnd();
 				homeFrag.onSuccess(data, fucName);
+			}
 		} else if ("allCategories".equals(fucName)) {
 			if (categoryFrag != null)
 				categoryFrag.setCategory((java.util.List) data);
@@ -323,8 +325,10 @@ public class MainActivity extends BaseActivity implements IAppCallBack, IUserCal
 	@Override
 	public void onFailure(String errCode, String errText, String fucName) {
 		if ("getNewInit".equals(fucName)) {
-			if (homeFrag != null)
+			if (homeFrag != null) {
+				homeFrag.refreshEnd();
 				homeFrag.onFailure(errCode, errText, fucName);
+			}
 		} else if ("getFindList".equals(fucName)) {
 			if (findFrag != null)
 				findFrag.onFailure(errCode, errText, fucName);

@@ -442,7 +442,6 @@ public class OrderDetailActivity extends BaseActivity implements IOrderCallBack 
                 orderService.cancelOrder(token, userOrder.getOrder_id());
             }
         });
-        commentBtn.setVisibility(View.VISIBLE);
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -83,9 +83,9 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// The second tab loads once, the first time it is shown, through its pull-down refresh.
+		// The second tab loads once, the first time it is shown.
 		if (arg0 == 1 && !lock) {
-			((PublicEventManageFragment) pager.getAdapter().instantiateItem(pager, arg0)).refreshAnimation();
+			getTabTwoData(start, limit);
 			lock = true;
 		}
 	}
