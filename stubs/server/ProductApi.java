@@ -68,7 +68,8 @@ public class ProductApi extends Api {
 		v.addProperty("product_image", image(st, "p", s(p, "product_base_id")));
 		v.addProperty("date_end", s(p, "promotion_end"));
 		v.addProperty("bepresell", "0");
-		v.addProperty("rebate", money(d(p, "product_saleprice") - d(p, "product_vipprice")));
+		// rebate is the discount in tenths (折): vip price / sale price * 10
+		v.addProperty("rebate", String.format(java.util.Locale.US, "%.1f", d(p, "product_vipprice") * 10 / d(p, "product_saleprice")));
 		return v;
 	}
 
@@ -229,7 +230,7 @@ public class ProductApi extends Api {
 			service += d(rv, "service");
 		}
 		int n = reviewsOf(s(p, "product_base_id")).size();
-		v.addProperty("service", n == 0 ? "5.0" : String.format("%.1f", service / n));
+		v.addProperty("service", n == 0 ? "5.0" : String.format(java.util.Locale.US, "%.1f", service / n));
 		v.addProperty("store_logo", image(state, "s", s(shop, "store_code")));
 		v.addProperty("store_name", s(shop, "store_name"));
 		v.addProperty("store_rating", s(shop, "final_grade"));

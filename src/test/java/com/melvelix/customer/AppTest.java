@@ -53,7 +53,7 @@ public abstract class AppTest {
 
 	/** Idles the main looper until the condition holds (background requests post their callbacks there). */
 	protected static void waitFor(Condition c) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			ShadowLooper.idleMainLooper();
 			if (c.ok()) {

@@ -28,7 +28,7 @@ public class OrderInvoiceActivity extends BaseActivity {
         // Only the left button gets a listener, and it finishes without setting a result, so the
         // caller gets RESULT_CANCELED.
         setActionBar(getResources().getDrawable(R.drawable.actionbar_back), "发票信息", "");
-        invoicetitle = getIntent().getStringExtra("invoicetitle");
+        invoicetitle = getIntent().getStringExtra("invoiceTitle");
         invoiceType = getIntent().getStringExtra("invoiceType");
         spinner = (Spinner) findViewById(R.id.order_invoince_type);
         contentEdit = (EditText) findViewById(R.id.order_invoice_title);
@@ -50,8 +50,7 @@ public class OrderInvoiceActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("invoiceType", spinner.getSelectedItem().toString());
                     intent.putExtra("invoiceTitle", contentEdit.getText().toString());
-                    // The caller must check for result code 113. The result carries
-                    // "invoiceTitle", while the title comes in under "invoicetitle".
+                    // The caller must check for result code 113.
                     setResult(113, intent);
                     finish();
                 }

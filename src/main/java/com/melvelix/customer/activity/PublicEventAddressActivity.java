@@ -412,7 +412,7 @@ public class PublicEventAddressActivity extends BaseActivity implements OnGetGeo
                     intent.putExtra("address", poiInfo.address);
                     intent.putExtra("city", poiInfo.city);
                     intent.putExtra("name", poiInfo.name);
-                    PublicEventAddressActivity.this.setResult(RESULT_OK, intent);
+                    PublicEventAddressActivity.this.setResult(1000, intent);
                     suggestPop.dismiss();
                     finish();
                 }

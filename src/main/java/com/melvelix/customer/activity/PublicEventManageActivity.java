@@ -63,7 +63,6 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 		indicator = (TabPageIndicator)findViewById(R.id.activity_public_event_page_manage_indicator);
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(this);
-		getTabOneData(start, limit);
 	}
 
 	private void initActionBar() {

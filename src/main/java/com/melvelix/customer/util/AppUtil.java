@@ -37,6 +37,7 @@ import com.melvelix.customer.activity.BannerSaleWebActivty;
 import com.melvelix.customer.activity.CityInviteActivity;
 import com.melvelix.customer.activity.CityInviteDetailActivity;
 import com.melvelix.customer.activity.EatFreshActivity;
+import com.melvelix.customer.activity.EatFreshDetailActivity;
 import com.melvelix.customer.activity.LoginActivity;
 import com.melvelix.customer.activity.MainActivity;
 import com.melvelix.customer.activity.OrderDetailActivity;
@@ -116,7 +117,7 @@ public abstract class AppUtil {
 								intent.setClass(mContext, EatFreshActivity.class);
 								mContext.startActivity(intent);
 							} else {
-								intent.setClass(mContext, EatFreshActivity.class);
+								intent.setClass(mContext, EatFreshDetailActivity.class);
 								intent.putExtra("try_id", param);
 								mContext.startActivity(intent);
 							}

@@ -263,6 +263,8 @@ public class MyFavoriteContentFragment extends Fragment implements
 	
 	public void refreshAnimation(){
 		mPullToRefreshListView.setRefreshing(true);
+		// setRefreshing of pulltorefresh 2.1.1 only shows the header; the load is started here
+		onPullDownToRefresh(mPullToRefreshListView);
 	}
 	
 	@Override

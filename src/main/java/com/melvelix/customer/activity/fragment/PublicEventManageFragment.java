@@ -93,6 +93,10 @@ public class PublicEventManageFragment extends Fragment implements
 		favoriteListView = mPullToRefreshListView.getRefreshableView();
 		// Gives the list an adapter before setListData installs the per-tab one.
 		favoriteListView.setAdapter(new PublicEventReleaseAdapter(getActivity()));
+		// The first tab asks for its page once its list exists; the second loads when first selected.
+		if (position == 0) {
+			((PublicEventManageActivity) getActivity()).getTabOneData(startTabOne, limitTabOne);
+		}
 		System.out.println("I am onCreateView");
 		return v;
 	}
