@@ -102,6 +102,8 @@ public class State {
 	String issueCode(String target) {
 		String c = String.valueOf(100000 + (int) (Math.random() * 900000));
 		codes.put(target, c);
+		// nothing is sent: a run reads the code here (tests: BackendServer.smsCode)
+		System.out.println("[server] code for " + target + ": " + c);
 		return c;
 	}
 

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.melvelix.customer.model.StaticInfo;
 import com.melvelix.customer.util.PropertiesUtil;
 
 import server.BackendServer;
@@ -41,6 +42,8 @@ public abstract class AppTest {
 			for (String k : p.stringPropertyNames()) {
 				p.setProperty(k, p.getProperty(k).replace("127.0.0.1:18080", "127.0.0.1:" + PORT));
 			}
+			// read once when the app's first start loaded StaticInfo, before this
+			StaticInfo.apkUrl = p.getProperty("app.apk.url");
 		}
 		server = BackendServer.start(PORT);
 	}

@@ -41,7 +41,7 @@ public class MyCreateEventActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_check_ticket_list);
-		setActionBar(getResources().getDrawable(R.drawable.actionbar_back), "我创建的活动", "");
+		setActionBar(getResources().getDrawable(R.drawable.actionbar_back), "我创建的活动", "发起活动");
 		initView();
 	}
 
@@ -79,6 +79,14 @@ public class MyCreateEventActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				MyCreateEventActivity.this.finish();
+			}
+		});
+		// 发起活动：进入活动编辑页
+		getActionBarRightText().setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(MyCreateEventActivity.this, PublicEventActivity.class));
 			}
 		});
 	}
