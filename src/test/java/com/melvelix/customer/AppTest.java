@@ -69,13 +69,24 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets background requests that nothing waits for come back. */
+	/** Lets background requests that nothing waits for come back (all of them, on a loaded machine too). */
 	protected static void settle() throws Exception {
-		for (int i = 0; i < 15; i++) {
+		long end = System.currentTimeMillis() + 10000;
+		for (int i = 0; i < 15 || (requesting() && System.currentTimeMillis() < end); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Whether a request of the FinalHttp stand-in is still on its way. */
+	private static boolean requesting() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("FinalHttp".equals(t.getName()) && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Starts the activity the given one started last, as Android would. */

@@ -125,7 +125,10 @@ public class MiscTest extends AppTest {
 	@Test
 	public void testM2_topUp() throws Exception {
 		login();
-		RehargeTelActivity a = Robolectric.buildActivity(RehargeTelActivity.class).setup().get();
+		// from the me tab's "话费充值" row
+		MainActivity main = main(R.string.tab_me);
+		main.findViewById(R.id.user_layout_recharge_lin).performClick();
+		RehargeTelActivity a = next(main, RehargeTelActivity.class);
 		final EditText tel = (EditText) a.findViewById(R.id.telEdit);
 		final TextView price = (TextView) a.findViewById(R.id.telMoneyText);
 		// the amounts load, the user's own number is filled in and its operator and price show

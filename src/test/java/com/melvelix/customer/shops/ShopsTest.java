@@ -53,6 +53,8 @@ public class ShopsTest extends AppTest {
 	/** Opens the good-shops screen and waits until the shops of its type around the located point are in. */
 	private GoodShopByLocation nearby(final String storeCode) throws Exception {
 		final GoodShopByLocation a = Robolectric.buildActivity(GoodShopByLocation.class).setup().get();
+		// the first fix's own queries first: a late answer would replace the shops of the type chosen
+		settle();
 		a.findViewById(R.id.drink).performClick();
 		waitFor(new Condition() {
 			public boolean ok() {

@@ -25,6 +25,7 @@ import com.melvelix.customer.activity.OrderNewListActivity;
 import com.melvelix.customer.activity.ProjectRejectedActivity;
 import com.melvelix.customer.activity.PublicEventManageActivity;
 import com.melvelix.customer.activity.PushCenterActivity;
+import com.melvelix.customer.activity.RehargeTelActivity;
 import com.melvelix.customer.activity.UserAddressActivity;
 import com.melvelix.customer.activity.UserDiscountActivity;
 import com.melvelix.customer.activity.UserInfoActivity;
@@ -138,6 +139,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		rechargeLin.setOnClickListener(this);
 		lotteryLin.setOnClickListener(this);
 		gameBornLin.setOnClickListener(this);
+		v.findViewById(R.id.user_layout_recharge_lin).setOnClickListener(this); // 话费充值
 		myeventLin.setOnClickListener(this);
 		accountProtectLin.setOnClickListener(this);
 		messageLin.setOnClickListener(this);
@@ -244,6 +246,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.user_layout_eatfresh_lin:
 			intent.setClass(mActivity, MyEatFreshActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.user_layout_recharge_lin:
+			intent.setClass(mActivity, RehargeTelActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.user_layout_cityinvite_lin:
