@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -26,20 +27,20 @@ import java.util.List;
  */
 public class HomeLimitBuyListActivity extends BaseActivity implements IAppCallBack,
 		PullToRefreshBase.OnRefreshListener2<ListView> {
-	private int start = 0;
-	private int limit = 10;
+	protected int start = 0;
+	protected int limit = 10;
 	private ProgressBar mProgressBar;
 	private List<Product> mList = new ArrayList<Product>();
 	private PullToRefreshListView mPullToRefreshListView;
-	private HomeLimitBuyListAdapter adapter;
-	private IHomeService mService;
+	private BaseAdapter adapter;
+	protected IHomeService mService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_limit_new_list);
 		mProgressBar = AppUtil.createProgressBar(this);
-		setActionBar(getResources().getDrawable(R.drawable.actionbar_back), "闪购", "");
+		setActionBar(getResources().getDrawable(R.drawable.actionbar_back), title(), "");
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -50,8 +51,7 @@ public class HomeLimitBuyListActivity extends BaseActivity implements IAppCallBa
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.limit_new_pull_list);
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mPullToRefreshListView.setOnRefreshListener(this);
-		adapter = new HomeLimitBuyListAdapter(this);
-		adapter.setmList(mList);
+		adapter = createAdapter(mList);
 		mPullToRefreshListView.setAdapter(adapter);
 		mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -65,7 +65,27 @@ public class HomeLimitBuyListActivity extends BaseActivity implements IAppCallBa
 			}
 		});
 		mService = new HomeServiceImpl(this);
+		load();
+	}
+
+	protected String title() {
+		return "闪购";
+	}
+
+	protected BaseAdapter createAdapter(List<Product> list) {
+		HomeLimitBuyListAdapter a = new HomeLimitBuyListAdapter(this);
+		a.setmList(list);
+		return a;
+	}
+
+	/** 请求当前页 */
+	protected void load() {
 		mService.panic(String.valueOf(start), String.valueOf(limit));
+	}
+
+	/** 当前页结果的请求名 */
+	protected String tag() {
+		return "panic";
 	}
 
 	@SuppressWarnings("unchecked")
@@ -73,7 +93,7 @@ public class HomeLimitBuyListActivity extends BaseActivity implements IAppCallBa
 	public void onSuccess(Object data, String fucName) {
 		mPullToRefreshListView.onRefreshComplete();
 		hideProgress(mProgressBar);
-		if (fucName.equals("panic")) {
+		if (fucName.equals(tag())) {
 			List<Product> lst = (List<Product>) data;
 			if (start == 0) {
 				mList.clear();
@@ -102,13 +122,13 @@ public class HomeLimitBuyListActivity extends BaseActivity implements IAppCallBa
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		start = 0;
-		mService.panic(String.valueOf(start), String.valueOf(limit));
+		load();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		start = mList.size();
-		mService.panic(String.valueOf(start), String.valueOf(limit));
+		load();
 	}
 
 	@Override
