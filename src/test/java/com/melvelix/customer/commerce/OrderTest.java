@@ -138,8 +138,10 @@ public class OrderTest extends CommerceTest {
 				return map.getMap().getOverlays().size() > 1;
 			}
 		});
-		// the driver's card
+		// the driver's card; its phone icon dials the driver
 		assertTrue(map.getChildCount() > 0);
+		map.findViewById(R.id.infowindow_tracking_phone).performClick();
+		assertEquals("tel:13700000000", shadowOf(t).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -305,9 +305,7 @@ public class BookDinnerTest extends DiningTest {
 	}
 
 	private BookDinnerOrderDetailActivity detail(final JsonObject o) throws Exception {
-		final BookDinnerOrderDetailActivity d = Robolectric.buildActivity(BookDinnerOrderDetailActivity.class,
-				intent(BookDinnerOrderDetailActivity.class, "orderId", o.get("order_id").getAsString(),
-						"statusId", o.get("order_status_id").getAsString())).setup().get();
+		final BookDinnerOrderDetailActivity d = fromMyOrders(BookDinnerOrderDetailActivity.class);
 		waitFor(new Condition() {
 			public boolean ok() {
 				return o.get("order_no").getAsString().equals(((TextView) d.findViewById(R.id.activity_order_detail_orderNum)).getText().toString());

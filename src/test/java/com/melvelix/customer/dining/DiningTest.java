@@ -2,11 +2,14 @@ package com.melvelix.customer.dining;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.melvelix.customer.AppTest;
 import com.melvelix.customer.R;
 import com.melvelix.customer.activity.LoginActivity;
+import com.melvelix.customer.activity.OrderNewListActivity;
 import com.melvelix.customer.util.LocationUtil;
 import com.melvelix.customer.view.ClearEditText;
 
@@ -16,6 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the take-away and book-dinner tests: the seed user logs in through the real login screen. */
 public abstract class DiningTest extends AppTest {
@@ -57,6 +62,21 @@ public abstract class DiningTest extends AppTest {
 				return login.isFinishing();
 			}
 		});
+	}
+
+	/** Taps the newest order in my orders (tab 全部); answers the detail screen its row started. */
+	protected static <T extends Activity> T fromMyOrders(Class<T> type) throws Exception {
+		OrderNewListActivity list = Robolectric.buildActivity(OrderNewListActivity.class).setup().get();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.category_layout_pager);
+		final ListView rows = (ListView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(android.R.id.list);
+		waitFor(new Condition() {
+			public boolean ok() {
+				return rows(rows) > 0;
+			}
+		});
+		shadowOf(rows).populateItems();
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		return next(list, type);
 	}
 
 	/** The text of the last toast (shown once the main looper runs). */

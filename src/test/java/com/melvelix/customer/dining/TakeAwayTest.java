@@ -277,8 +277,7 @@ public class TakeAwayTest extends DiningTest {
 	public void testT6_viewAndCancelOrder() throws Exception {
 		testT5_confirmAndSubmit();
 		JsonObject o = server.orders().get(server.orders().size() - 1).getAsJsonObject();
-		final TakeAwayOrderDetailActivity d = Robolectric.buildActivity(TakeAwayOrderDetailActivity.class,
-				intent(TakeAwayOrderDetailActivity.class, "orderId", o.get("order_id").getAsString(), "statusId", "1")).setup().get();
+		final TakeAwayOrderDetailActivity d = fromMyOrders(TakeAwayOrderDetailActivity.class);
 		waitFor(new Condition() {
 			public boolean ok() {
 				return ((TextView) d.findViewById(R.id.activity_order_detail_orderNum)).length() > 0;

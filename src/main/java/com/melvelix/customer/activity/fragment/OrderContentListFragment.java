@@ -12,8 +12,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvelix.customer.R;
+import com.melvelix.customer.activity.BookDinnerOrderDetailActivity;
 import com.melvelix.customer.activity.OrderDetailActivity;
 import com.melvelix.customer.activity.OrderNewListActivity;
+import com.melvelix.customer.activity.TakeAwayOrderDetailActivity;
 import com.melvelix.customer.adapter.OrderListAdapter;
 import com.melvelix.customer.dto.order.order.Order;
 import com.melvelix.customer.dto.order.order.OrderItem;
@@ -70,7 +72,13 @@ public class OrderContentListFragment extends BaseFragment implements
 				intent.putExtra("orderNum", oi.getOrder_no());
 				intent.putExtra("statusId", oi.getOrder_status_id());
 				intent.putExtra("totals", oi.getTotal());
-				intent.setClass(mActivity, OrderDetailActivity.class);
+				if ("restaurant".equals(oi.getOrder_type_code())) {
+					intent.setClass(mActivity, BookDinnerOrderDetailActivity.class);
+				} else if ("takeaway".equals(oi.getOrder_type_code())) {
+					intent.setClass(mActivity, TakeAwayOrderDetailActivity.class);
+				} else {
+					intent.setClass(mActivity, OrderDetailActivity.class);
+				}
 				intent.putExtra("order_type", oi.getOrder_type_code());
 				startActivityForResult(intent, 0);
 			}

@@ -224,6 +224,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			intent.putExtra("initPosition", 0);
 			startActivity(intent);
 			break;
+		case R.id.user_layout_message_lin:
+			intent.setClass(mActivity, PushCenterActivity.class);
+			startActivity(intent);
+			break;
 		case R.id.user_layout_backGood_lin: // 退货记录
 			intent.setClass(mActivity, ProjectRejectedActivity.class);
 			startActivity(intent);
