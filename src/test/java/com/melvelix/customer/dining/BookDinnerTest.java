@@ -169,11 +169,22 @@ public class BookDinnerTest extends DiningTest {
 	}
 
 	/** The menu of restaurant 21 for booking; taps "+" on its first dish. */
+	private static ListView dishes(Activity c) {
+		View page = c.findViewById(R.id.activity_cook_category_viewpager).findViewById(R.id.cook_category_page_item_pulltorefresh);
+		return page == null ? null : ((PullToRefreshListView) page).getRefreshableView();
+	}
+
 	private CookCategoryActivity dishTaken() throws Exception {
 		final CookCategoryActivity c = Robolectric.buildActivity(CookCategoryActivity.class,
 				intent(CookCategoryActivity.class, "store_id", "21", "store_name", "海鲜大排档", "use_date", "2030-01-01 18:00:00", "use_num", "4")).setup().get();
-		ListView l = ((PullToRefreshListView) c.findViewById(R.id.activity_cook_category_viewpager).findViewById(R.id.cook_category_page_item_pulltorefresh)).getRefreshableView();
-		waitRows(l, 3);
+		// the menu's reply may rebuild the pages: look the list up each time
+		waitFor(new Condition() {
+			public boolean ok() {
+				ListView l = dishes(c);
+				return l != null && rows(l) == 3;
+			}
+		});
+		ListView l = dishes(c);
 		l.getAdapter().getView(1, null, l).findViewById(R.id.cook_category_list_item_add_img).performClick();
 		waitFor(new Condition() {
 			public boolean ok() {
