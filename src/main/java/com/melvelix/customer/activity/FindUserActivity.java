@@ -149,7 +149,7 @@ public class FindUserActivity extends BaseActivity implements IAppCallBack,OnRef
         mService.getUserFindList(customer_id, String.valueOf(offset), String.valueOf(limit));
     }
     /**
-     * Both requests report here, told apart by fucName. The spinner and refresh indicator are
+     * Every request reports here, told apart by fucName. The spinner and refresh indicator are
      * stopped first, whatever the result.
      */
     @Override

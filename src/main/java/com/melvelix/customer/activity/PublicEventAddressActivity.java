@@ -56,9 +56,8 @@ import com.melvelix.customer.R;
 import java.util.List;
 
 /**
- * Screen for picking an event address on a Baidu map. Both pick paths finish with extras
- * "address", "city" and "name": the nearby list returns result code 1000, the search popup returns
- * RESULT_OK.
+ * Screen for picking an event address on a Baidu map. Both pick paths finish with result code 1000
+ * and extras "address", "city" and "name".
  */
 public class PublicEventAddressActivity extends BaseActivity implements OnGetGeoCoderResultListener, View.OnClickListener {
 

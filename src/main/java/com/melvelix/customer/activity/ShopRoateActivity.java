@@ -29,7 +29,7 @@ import com.melvelix.customer.adapter.RouteWalkExpListAdapter;
 import com.melvelix.customer.application.MelvelixApplication;
 
 /**
- * Shows a route list from the intent's start point to a fixed end point, in one of three modes:
+ * Shows a route list from the intent's start point to its end point, in one of three modes:
  * drive, transit or walk. Each mode's successful result is cached, so switching back to a mode
  * rebinds its list without a new search.
  */
