@@ -34,6 +34,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.melvelix.customer.R;
 import com.melvelix.customer.activity.BannerSaleWebActivty;
+import com.melvelix.customer.activity.BookDinnerActivity;
 import com.melvelix.customer.activity.CityInviteActivity;
 import com.melvelix.customer.activity.CityInviteDetailActivity;
 import com.melvelix.customer.activity.EatFreshActivity;
@@ -45,6 +46,7 @@ import com.melvelix.customer.activity.ProductDetailActivity;
 import com.melvelix.customer.activity.ProductListActivity;
 import com.melvelix.customer.activity.PromotionActivity;
 import com.melvelix.customer.activity.ShopDetailActivity;
+import com.melvelix.customer.activity.TakeAwayListActivity;
 import com.melvelix.customer.activity.UserDiscountBoxActivity;
 import com.melvelix.customer.activity.UserDiscountCashActivity;
 import com.melvelix.customer.activity.UserDiscountSaleActivity;
@@ -134,6 +136,14 @@ public abstract class AppUtil {
 						} else if(method.equals("good")){
 							intent.setClass(mContext, ProductDetailActivity.class);
 							intent.putExtra("product_base_id", uri.getQueryParameter("base_id"));
+							mContext.startActivity(intent);
+						} else if(method.equals("bookdinner")){
+							// 订餐首页
+							intent.setClass(mContext, BookDinnerActivity.class);
+							mContext.startActivity(intent);
+						} else if(method.equals("takeaway")){
+							// 外卖餐厅列表
+							intent.setClass(mContext, TakeAwayListActivity.class);
 							mContext.startActivity(intent);
 						}
 					} else {

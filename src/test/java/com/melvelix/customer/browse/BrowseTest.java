@@ -24,7 +24,9 @@ import com.melvelix.customer.activity.EatFreshActivity;
 import com.melvelix.customer.activity.HomeLimitBuyListActivity;
 import com.melvelix.customer.activity.HomeNewProductListActivity;
 import com.melvelix.customer.activity.MainActivity;
+import com.melvelix.customer.activity.BookDinnerActivity;
 import com.melvelix.customer.activity.ProductDetailActivity;
+import com.melvelix.customer.activity.TakeAwayListActivity;
 import com.melvelix.customer.activity.ProductListActivity;
 import com.melvelix.customer.activity.ProductSelectActivity;
 import com.melvelix.customer.activity.ProductSelectNextActivity;
@@ -73,8 +75,13 @@ public class BrowseTest extends AppTest {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("101", i.getStringExtra("product_base_id"));
-		// a slot the server did not fill does nothing
+		// app links → table booking, take-away
 		main.findViewById(R.id.home_page_new_1f_focus_img2).performClick();
+		assertEquals(BookDinnerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.home_page_new_1f_focus_img3).performClick();
+		assertEquals(TakeAwayListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// a slot the server did not fill does nothing
+		main.findViewById(R.id.home_page_new_1f_focus_img4).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		// SEARCH (brand) → product list of that brand
 		main.findViewById(R.id.home_page_new_pinpai_show_img0).performClick();
