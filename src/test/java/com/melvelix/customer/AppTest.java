@@ -49,7 +49,9 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// replies still on their way must not land in the next test's main looper
+		settle();
 		if (server != null)
 			server.stop();
 	}
@@ -79,10 +81,10 @@ public abstract class AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Whether a request of the FinalHttp stand-in is still on its way. */
+	/** Whether a request or image load of the afinal stand-in is still on its way. */
 	private static boolean requesting() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if ("FinalHttp".equals(t.getName()) && t.isAlive()) {
+			if (("FinalHttp".equals(t.getName()) || "FinalBitmap".equals(t.getName())) && t.isAlive()) {
 				return true;
 			}
 		}
