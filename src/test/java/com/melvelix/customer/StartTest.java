@@ -56,11 +56,10 @@ public class StartTest extends AppTest {
 
 		ActivityController<MainActivity> mainController = nextController(guide, MainActivity.class);
 		final MainActivity main = mainController.get();
-		final LinearLayout dots = (LinearLayout) main.findViewById(R.id.ovalLayout);
 		// the home tab shows the stand-in's slides: one dot each
 		waitFor(new Condition() {
 			public boolean ok() {
-				return dots.getChildCount() == 2;
+				return ((LinearLayout) main.findViewById(R.id.ovalLayout)).getChildCount() == 2;
 			}
 		});
 		settle();

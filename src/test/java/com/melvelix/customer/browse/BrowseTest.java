@@ -158,12 +158,7 @@ public class BrowseTest extends AppTest {
 		assertEquals("2", i.getStringExtra("type"));
 		// hot words from the stand-in
 		search.findViewById(R.id.activity_search_Button_popular).performClick();
-		final com.custom.vg.list.CustomListView words = waitView(search, R.id.fragment_popular_words_CustomListView_listView);
-		waitFor(new Condition() {
-			public boolean ok() {
-				return words.getChildCount() == 4;
-			}
-		});
+		android.view.ViewGroup words = waitChildren(search, R.id.fragment_popular_words_CustomListView_listView, 4);
 		words.getChildAt(1).performClick();
 		i = shadowOf(search).getNextStartedActivity();
 		assertEquals("啤酒", i.getStringExtra("keyword"));
@@ -171,12 +166,7 @@ public class BrowseTest extends AppTest {
 
 		// the history tab lists them; delete one, then clear all
 		search.findViewById(R.id.activity_search_Button_searched).performClick();
-		final android.widget.LinearLayout rows = waitView(search, R.id.fragment_searched_searchItemContainer);
-		waitFor(new Condition() {
-			public boolean ok() {
-				return rows.getChildCount() == 3;
-			}
-		});
+		android.view.ViewGroup rows = waitChildren(search, R.id.fragment_searched_searchItemContainer, 3);
 		((SearchedItem) rows.getChildAt(1)).getDelete().performClick();
 		assertEquals("[啤酒, 苹果]", String.valueOf(HistoryManager.getItemList(search, "products")));
 		search.findViewById(R.id.fragment_searched_clearHistory).performClick();
@@ -240,12 +230,12 @@ public class BrowseTest extends AppTest {
 		list.findViewById(R.id.actionbar_right1).performClick();
 		Intent f = shadowOf(list).getNextStartedActivity();
 		final ProductSelectActivity select = Robolectric.buildActivity(ProductSelectActivity.class, f.putExtra("keyword", "")).setup().get();
-		final ListView rows = (ListView) select.findViewById(R.id.listview);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return rows.getAdapter().getCount() > 2;
+				return ((ListView) select.findViewById(R.id.listview)).getAdapter().getCount() > 2;
 			}
 		});
+		ListView rows = (ListView) select.findViewById(R.id.listview);
 		rows.measure(0, 0);
 		rows.layout(0, 0, 480, 800);
 		int attr = -1;
@@ -381,15 +371,15 @@ public class BrowseTest extends AppTest {
 	// ----- helpers -----
 
 	/** Waits for the pull-to-refresh list's reply and gives the number of items. */
-	private static int listed(android.app.Activity a, int id) throws Exception {
-		final ListView lv = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	private static int listed(final android.app.Activity a, final int id) throws Exception {
 		waitFor(new Condition() {
 			public boolean ok() {
+				ListView lv = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 				return lv.getAdapter() != null && count(lv) > 0;
 			}
 		});
 		settle();
-		return count(lv);
+		return count(((PullToRefreshListView) a.findViewById(id)).getRefreshableView());
 	}
 
 	private static int count(ListView lv) {
@@ -407,13 +397,14 @@ public class BrowseTest extends AppTest {
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T waitView(final android.app.Activity a, final int id) throws Exception {
+	/** Waits until the activity shows the view with n children, and gives it. */
+	private static android.view.ViewGroup waitChildren(final android.app.Activity a, final int id, final int n) throws Exception {
 		waitFor(new Condition() {
 			public boolean ok() {
-				return a.findViewById(id) != null;
+				android.view.ViewGroup v = (android.view.ViewGroup) a.findViewById(id);
+				return v != null && v.getChildCount() == n;
 			}
 		});
-		return (T) a.findViewById(id);
+		return (android.view.ViewGroup) a.findViewById(id);
 	}
 }

@@ -47,15 +47,14 @@ public class CartTest extends CommerceTest {
 		add(main, "1011", "2", 1);
 		add(main, "1041", "1", 2);
 		controller.pause().resume();
-		final ListView list = (ListView) main.findViewById(R.id.listview);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return list.getAdapter().getCount() == 2;
+				return ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount() == 2;
 			}
 		});
 		// the tab asks for its content twice on a resume: let both answers arrive
 		settle();
-		shadowOf(list).populateItems();
+		shadowOf((ListView) main.findViewById(R.id.listview)).populateItems();
 		return main;
 	}
 
@@ -70,6 +69,10 @@ public class CartTest extends CommerceTest {
 
 	private static String total(MainActivity main) {
 		return ((TextView) main.findViewById(R.id.shopping_total_price)).getText().toString();
+	}
+
+	private static String total(OrderConfirmActivity confirm) {
+		return ((TextView) confirm.findViewById(R.id.order_total_price)).getText().toString();
 	}
 
 	private static View item(MainActivity main, int shop) {
@@ -126,18 +129,17 @@ public class CartTest extends CommerceTest {
 		Intent in = started(main, OrderConfirmActivity.class);
 		assertEquals(2, in.getStringArrayListExtra("select").size());
 		final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, in).setup().get();
-		final TextView total = (TextView) confirm.findViewById(R.id.order_total_price);
 		// 117.80, free delivery from 99
 		waitFor(new Condition() {
 			public boolean ok() {
-				return total.getText().toString().contains("117.80");
+				return total(confirm).contains("117.80");
 			}
 		});
 		// the coupon (100 off 10)
 		((android.widget.Spinner) confirm.findViewById(R.id.order_discount)).setSelection(1);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return total.getText().toString().contains("107.80");
+				return total(confirm).contains("107.80");
 			}
 		});
 		// an invoice

@@ -83,12 +83,12 @@ public class OrderTest extends CommerceTest {
 		ViewPager pager = (ViewPager) list.findViewById(R.id.category_layout_pager);
 		assertEquals(1, pager.getCurrentItem());
 		final OrderContentListFragment unpaid = (OrderContentListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
-		final ListView rows = (ListView) unpaid.getView().findViewById(android.R.id.list);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return count(rows) == 2;
+				return count((ListView) unpaid.getView().findViewById(android.R.id.list)) == 2;
 			}
 		});
+		ListView rows = (ListView) unpaid.getView().findViewById(android.R.id.list);
 		// no more pages
 		unpaid.onPullUpToRefresh(null);
 		waitFor(new Condition() {
@@ -131,13 +131,13 @@ public class OrderTest extends CommerceTest {
 	public void testP9_tracking() throws Exception {
 		login();
 		String id = order("1011", "9");
-		OrderTrackingActivity t = open(OrderTrackingActivity.class, new Intent().putExtra("orderCode", id));
-		final MapView map = (MapView) t.findViewById(R.id.bmapView);
+		final OrderTrackingActivity t = open(OrderTrackingActivity.class, new Intent().putExtra("orderCode", id));
 		waitFor(new Condition() {
 			public boolean ok() {
-				return map.getMap().getOverlays().size() > 1;
+				return ((MapView) t.findViewById(R.id.bmapView)).getMap().getOverlays().size() > 1;
 			}
 		});
+		MapView map = (MapView) t.findViewById(R.id.bmapView);
 		// the driver's card; its phone icon dials the driver
 		assertTrue(map.getChildCount() > 0);
 		map.findViewById(R.id.infowindow_tracking_phone).performClick();
@@ -149,12 +149,12 @@ public class OrderTest extends CommerceTest {
 		login();
 		String id = order("1011", "11");
 		final AssessProductActivity a = open(AssessProductActivity.class, new Intent().putExtra("orderId", id));
-		final LinearLayout items = (LinearLayout) a.findViewById(R.id.activity_assess_product_container);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return items.getChildCount() == 1;
+				return ((LinearLayout) a.findViewById(R.id.activity_assess_product_container)).getChildCount() == 1;
 			}
 		});
+		LinearLayout items = (LinearLayout) a.findViewById(R.id.activity_assess_product_container);
 		send(items).performClick();
 		assertEquals(a.getString(R.string.assess_score), ShadowToast.getTextOfLatestToast());
 		View item = items.getChildAt(0);
@@ -169,13 +169,13 @@ public class OrderTest extends CommerceTest {
 		});
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		// the review shows with the product's
-		ProductReviewsListActivity reviews = open(ProductReviewsListActivity.class, new Intent().putExtra("product_id", "101"));
-		final ListView rows = (ListView) reviews.findViewById(android.R.id.list);
+		final ProductReviewsListActivity reviews = open(ProductReviewsListActivity.class, new Intent().putExtra("product_id", "101"));
 		waitFor(new Condition() {
 			public boolean ok() {
-				return count(rows) == 2;
+				return count((ListView) reviews.findViewById(android.R.id.list)) == 2;
 			}
 		});
+		ListView rows = (ListView) reviews.findViewById(android.R.id.list);
 		shadowOf(rows).populateItems();
 		assertEquals("很甜", ((TextView) rows.getChildAt(1).findViewById(R.id.review_text)).getText().toString());
 	}
@@ -190,12 +190,12 @@ public class OrderTest extends CommerceTest {
 	private void askReturn(String id) throws Exception {
 		final ReturnProductActivity r = open(ReturnProductActivity.class, new Intent().putExtra("returnOrderId", id)
 				.putExtra("orderMoney", "39.90"));
-		final LinearLayout items = (LinearLayout) r.findViewById(R.id.return_detail_product_container);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return items.getChildCount() == 1;
+				return ((LinearLayout) r.findViewById(R.id.return_detail_product_container)).getChildCount() == 1;
 			}
 		});
+		LinearLayout items = (LinearLayout) r.findViewById(R.id.return_detail_product_container);
 		r.getActionBarRight().performClick();
 		assertEquals(r.getString(R.string.return_product_no_products), ShadowToast.getTextOfLatestToast());
 		((CheckBox) findCheckBox(items)).setChecked(true);
@@ -243,12 +243,12 @@ public class OrderTest extends CommerceTest {
 		login();
 		askReturn(order("1011", "10"));
 		final ProjectRejectedActivity list = open(ProjectRejectedActivity.class, new Intent());
-		final ListView rows = (ListView) list.findViewById(android.R.id.list);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return count(rows) == 1;
+				return count((ListView) list.findViewById(android.R.id.list)) == 1;
 			}
 		});
+		ListView rows = (ListView) list.findViewById(android.R.id.list);
 		shadowOf(rows).populateItems();
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		final ProductRejectedDetailActivity d = next(list, ProductRejectedDetailActivity.class);

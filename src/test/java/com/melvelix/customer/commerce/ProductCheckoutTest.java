@@ -3,7 +3,6 @@ package com.melvelix.customer.commerce;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,12 +59,11 @@ public class ProductCheckoutTest extends CommerceTest {
 	@Test
 	public void testP2_favourite() throws Exception {
 		login();
-		ProductDetailActivity a = detail("101");
+		final ProductDetailActivity a = detail("101");
 		a.findViewById(R.id.product_add_fav).performClick();
-		final ImageView fav = (ImageView) a.findViewById(R.id.product_add_fav);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return shadowOf(fav.getBackground()).getCreatedFromResId() == R.drawable.product_detail_fav_click;
+				return shadowOf(a.findViewById(R.id.product_add_fav).getBackground()).getCreatedFromResId() == R.drawable.product_detail_fav_click;
 			}
 		});
 		assertEquals(1, server.user("13800000000").getAsJsonArray("favorites").size());
@@ -75,10 +73,9 @@ public class ProductCheckoutTest extends CommerceTest {
 	private ProductUnitSelectActivity sheet(ProductDetailActivity a, int button) throws Exception {
 		a.findViewById(button).performClick();
 		final ProductUnitSelectActivity u = next(a, ProductUnitSelectActivity.class);
-		final TextView left = (TextView) u.findViewById(R.id.product_left);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return left.getText().toString().contains("库存");
+				return ((TextView) u.findViewById(R.id.product_left)).getText().toString().contains("库存");
 			}
 		});
 		return u;

@@ -64,16 +64,21 @@ public abstract class DiningTest extends AppTest {
 		});
 	}
 
+	/** The rows of my orders' first tab (全部). */
+	private static ListView all(OrderNewListActivity list) {
+		ViewPager pager = (ViewPager) list.findViewById(R.id.category_layout_pager);
+		return (ListView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(android.R.id.list);
+	}
+
 	/** Taps the newest order in my orders (tab 全部); answers the detail screen its row started. */
 	protected static <T extends Activity> T fromMyOrders(Class<T> type) throws Exception {
-		OrderNewListActivity list = Robolectric.buildActivity(OrderNewListActivity.class).setup().get();
-		ViewPager pager = (ViewPager) list.findViewById(R.id.category_layout_pager);
-		final ListView rows = (ListView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(android.R.id.list);
+		final OrderNewListActivity list = Robolectric.buildActivity(OrderNewListActivity.class).setup().get();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return rows(rows) > 0;
+				return rows(all(list)) > 0;
 			}
 		});
+		ListView rows = all(list);
 		shadowOf(rows).populateItems();
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		return next(list, type);

@@ -53,12 +53,17 @@ public class TakeAwayTest extends DiningTest {
 		return list(a, R.id.fragment_container, R.id.pull_refresh_list);
 	}
 
-	private static void waitRows(final ListView l, final int n) throws Exception {
+	/** Waits for n rows in the list shown now: a reply may rebuild the pages, so each check looks the list up. */
+	private static void waitRows(final Activity a, final int container, final int list, final int n) throws Exception {
 		waitFor(new Condition() {
 			public boolean ok() {
-				return rows(l) == n;
+				return rows(list(a, container, list)) == n;
 			}
 		});
+	}
+
+	private static void waitRows(TakeAwayListActivity a, int n) throws Exception {
+		waitRows(a, R.id.fragment_container, R.id.pull_refresh_list, n);
 	}
 
 	/** The menu of restaurant 22 (老街饺子馆), delivering to the given point. */
@@ -66,7 +71,7 @@ public class TakeAwayTest extends DiningTest {
 		final TakeAwayCategoryActivity a = Robolectric.buildActivity(TakeAwayCategoryActivity.class,
 				intent(TakeAwayCategoryActivity.class, "store_id", "22", "store_name", "老街饺子馆", "district_id", "13802",
 						"address", "山东省青岛市市北区台东三路8号", "latitude", "36.0851", "longitude", "120.3702")).setup().get();
-		waitRows(list(a, R.id.activity_cook_category_viewpager, R.id.cook_category_page_item_pulltorefresh), 3);
+		waitRows(a, R.id.activity_cook_category_viewpager, R.id.cook_category_page_item_pulltorefresh, 3);
 		return a;
 	}
 
@@ -139,7 +144,7 @@ public class TakeAwayTest extends DiningTest {
 		// the geocoder places the address, and the restaurants are searched again from there
 		assertEquals("山东省青岛市市北区台东三路8号", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
 		ShadowLooper.idleMainLooper();
-		waitRows(list(a), 1);
+		waitRows(a, 1);
 		assertTrue(a.getLatitude().startsWith("36."));
 
 		// the delivery date and time: the end must come after the start
@@ -163,7 +168,7 @@ public class TakeAwayTest extends DiningTest {
 		final TakeAwayListActivity a = ac.get();
 		a.findViewById(R.id.take_away_restaurant).performClick();
 		ShadowLooper.idleMainLooper();
-		waitRows(list(a), 2);
+		waitRows(a, 2);
 		// a keyword from the search screen comes back to the list (a new intent)
 		a.getActionBarCenterLayout().performClick();
 		CookSearchActivity search = next(a, CookSearchActivity.class);
@@ -172,10 +177,10 @@ public class TakeAwayTest extends DiningTest {
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		ac.newIntent(shadowOf(search).getNextStartedActivity());
 		ShadowLooper.idleMainLooper();
-		waitRows(list(a), 1);
+		waitRows(a, 1);
 		ac.newIntent(intent(TakeAwayListActivity.class, "keyword", ""));
 		ShadowLooper.idleMainLooper();
-		waitRows(list(a), 2);
+		waitRows(a, 2);
 		// a filter (区域 市北区) narrows the restaurants
 		a.getActionBarRight().performClick();
 		final TakeAwayFilterActivity f = next(a, TakeAwayFilterActivity.class);
@@ -190,11 +195,11 @@ public class TakeAwayTest extends DiningTest {
 		groups.performItemClick(null, 2, 0);
 		f.findViewById(R.id.confirm_btn).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1002, shadowOf(f).getResultIntent());
-		waitRows(list(a), 1);
+		waitRows(a, 1);
 		// the dish tab asks for type "1" and gets the dishes (the search used to send "1" and answer under "2")
 		a.findViewById(R.id.take_away_food).performClick();
 		ShadowLooper.idleMainLooper();
-		waitRows(list(a), 3);
+		waitRows(a, 3);
 		list(a).performItemClick(null, 1, 1);
 		Intent dish = shadowOf(a).getNextStartedActivity();
 		assertEquals(CookDetailActivity.class.getName(), dish.getComponent().getClassName());

@@ -246,12 +246,13 @@ public class EventsTest extends EventsBase {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			find = f instanceof FindFragment ? (FindFragment) f : find;
 		}
-		final FindListAdapter feed = (FindListAdapter) adapter((PullToRefreshListView) find.getView().findViewById(R.id.pull_refresh_list));
+		final FindFragment tab = find;
 		waitFor(new Condition() {
 			public boolean ok() {
-				return feed.getCount() == 2;
+				return adapter((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getCount() == 2;
 			}
 		});
+		FindListAdapter feed = (FindListAdapter) adapter((PullToRefreshListView) find.getView().findViewById(R.id.pull_refresh_list));
 		// the newest entry is the event comment: like it and reply to it
 		FindItem row = (FindItem) feed.getView(0, null, null);
 		assertEquals("发表了一条活动评论", row.getStatusText().getText().toString());
@@ -313,14 +314,13 @@ public class EventsTest extends EventsBase {
 
 		// the map picker hands its address back
 		p.findViewById(R.id.public_event_address_detail_map_img).performClick();
-		PublicEventAddressActivity map = next(p, PublicEventAddressActivity.class);
-		final ListView nearby = (ListView) map.findViewById(R.id.nearby_address_list);
+		final PublicEventAddressActivity map = next(p, PublicEventAddressActivity.class);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return nearby.getAdapter().getCount() > 0;
+				return ((ListView) map.findViewById(R.id.nearby_address_list)).getAdapter().getCount() > 0;
 			}
 		});
-		nearby.performItemClick(null, 0, 0);
+		((ListView) map.findViewById(R.id.nearby_address_list)).performItemClick(null, 0, 0);
 		result(p, map);
 		assertTrue(((EditText) p.findViewById(R.id.public_event_address_detail_content)).getText().length() > 0);
 
@@ -379,13 +379,15 @@ public class EventsTest extends EventsBase {
 		scan.findViewById(R.id.code_input_Button_inputBtn).performClick();
 		assertEquals("条码输入框不能为空", ShadowToast.getTextOfLatestToast());
 
-		// the camera sees the ticket's QR code ({"type":"activity","data":code}, as the ticket screen draws it)
-		int n = 240;
-		BitMatrix m = new QRCodeWriter().encode("{\"type\":\"activity\",\"data\":\"" + code + "\"}", BarcodeFormat.QR_CODE, n, n);
+		// the camera sees the ticket's QR code ({"type":"activity","data":code}, as the ticket screen draws it),
+		// in the middle of the frame, where the scanner's framing rectangle crops it
+		int n = 640, q = 200, o = (n - q) / 2;
+		BitMatrix m = new QRCodeWriter().encode("{\"type\":\"activity\",\"data\":\"" + code + "\"}", BarcodeFormat.QR_CODE, q, q);
 		byte[] frame = new byte[n * n * 3 / 2];
 		for (int y = 0; y < n; y++) {
 			for (int x = 0; x < n; x++) {
-				frame[y * n + x] = (byte) (m.get(x, y) ? 0 : 255);
+				boolean in = x >= o && y >= o && x < o + q && y < o + q;
+				frame[y * n + x] = (byte) (in && m.get(x - o, y - o) ? 0 : 255);
 			}
 		}
 		Camera cam = Camera.open();

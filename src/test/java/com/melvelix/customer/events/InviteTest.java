@@ -147,12 +147,13 @@ public class InviteTest extends EventsBase {
 	}
 
 	static View ticket(final EventAlreadyApplyActivity t) throws Exception {
-		final ExpandableListView list = (ExpandableListView) t.findViewById(R.id.event_expand);
 		waitFor(new Condition() {
 			public boolean ok() {
+				ExpandableListView list = (ExpandableListView) t.findViewById(R.id.event_expand);
 				return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1;
 			}
 		});
+		ExpandableListView list = (ExpandableListView) t.findViewById(R.id.event_expand);
 		ExpandableListAdapter a = list.getExpandableListAdapter();
 		return a.getChildView(0, 0, true, null, list);
 	}

@@ -89,13 +89,14 @@ public class MiscTest extends AppTest {
 		MainActivity main = main(R.string.tab_me);
 		settle();
 		main.getActionBarRight().performClick();
-		PushCenterActivity push = next(main, PushCenterActivity.class);
-		final ListView list = ((PullToRefreshListView) push.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		final PushCenterActivity push = next(main, PushCenterActivity.class);
 		waitFor(new Condition() {
 			public boolean ok() {
+				ListView list = ((PullToRefreshListView) push.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
 			}
 		});
+		ListView list = ((PullToRefreshListView) push.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		// newest first: the coupon, then the new product; a tap opens what the message names
 		list.performItemClick(null, 2, 2);
 		Intent in = started();
@@ -128,23 +129,21 @@ public class MiscTest extends AppTest {
 		// from the me tab's "话费充值" row
 		MainActivity main = main(R.string.tab_me);
 		main.findViewById(R.id.user_layout_recharge_lin).performClick();
-		RehargeTelActivity a = next(main, RehargeTelActivity.class);
-		final EditText tel = (EditText) a.findViewById(R.id.telEdit);
-		final TextView price = (TextView) a.findViewById(R.id.telMoneyText);
+		final RehargeTelActivity a = next(main, RehargeTelActivity.class);
 		// the amounts load, the user's own number is filled in and its operator and price show
 		waitFor(new Condition() {
 			public boolean ok() {
-				return price.isShown() && "13800000000".equals(tel.getText().toString());
+				return a.findViewById(R.id.telMoneyText).isShown() && "13800000000".equals(((EditText) a.findViewById(R.id.telEdit)).getText().toString());
 			}
 		});
 		assertText("山东中国移动", (TextView) a.findViewById(R.id.telLocatetName));
-		assertText("￥9.98", price);
+		assertText("￥9.98", (TextView) a.findViewById(R.id.telMoneyText));
 		GridView grid = (GridView) a.findViewById(R.id.telEditGridView);
 		assertEquals(4, grid.getAdapter().getCount());
 		grid.performItemClick(null, 2, 2);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return "￥49.90".equals(price.getText().toString());
+				return "￥49.90".equals(((TextView) a.findViewById(R.id.telMoneyText)).getText().toString());
 			}
 		});
 		a.findViewById(R.id.telRechargeNowBtn).performClick();
@@ -166,13 +165,13 @@ public class MiscTest extends AppTest {
 	@Test
 	public void testM2_wrongNumber() throws Exception {
 		login();
-		RehargeTelActivity a = Robolectric.buildActivity(RehargeTelActivity.class).setup().get();
-		final EditText tel = (EditText) a.findViewById(R.id.telEdit);
+		final RehargeTelActivity a = Robolectric.buildActivity(RehargeTelActivity.class).setup().get();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return tel.getText().length() == 11;
+				return ((EditText) a.findViewById(R.id.telEdit)).getText().length() == 11;
 			}
 		});
+		EditText tel = (EditText) a.findViewById(R.id.telEdit);
 		settle();
 		tel.setText("12345678901");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());

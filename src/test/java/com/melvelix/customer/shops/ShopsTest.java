@@ -67,7 +67,7 @@ public class ShopsTest extends AppTest {
 
 	@Test
 	public void testS1_nearbyShopsOnMapAndList() throws Exception {
-		GoodShopByLocation a = nearby("DP0002");
+		final GoodShopByLocation a = nearby("DP0002");
 		// the shop is a marker on the map, the device position is in the address spinner
 		BaiduMap map = ((MapView) a.findViewById(R.id.bmapsView)).getMap();
 		assertEquals(1, map.getOverlays().size());
@@ -78,12 +78,12 @@ public class ShopsTest extends AppTest {
 
 		a.getActionBarRight().performClick(); // 列表
 		settle();
-		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return rows(list) == 1;
+				return rows(pull(a)) == 1;
 			}
 		});
+		ListView list = pull(a);
 		GoodShopListAdapter ad = (GoodShopListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		View row = ad.getView(0, null, list);
 		assertEquals("崂山茶酒行", ((TextView) row.findViewById(R.id.shop_name)).getText());
@@ -135,7 +135,6 @@ public class ShopsTest extends AppTest {
 		assertEquals("崂山茶酒行", ((TextView) mv.findViewById(R.id.shop_name)).getText());
 		mv.findViewById(R.id.route).performClick();
 		final ShopRoateActivity r = next(a, ShopRoateActivity.class);
-		final ExpandableListView lv = (ExpandableListView) r.findViewById(R.id.expandableListView);
 
 		String[] tabs = { "驾车行驶", "乘公交", "步行" };
 		int[] ids = { R.id.drive, R.id.bus, R.id.walk };
@@ -144,6 +143,7 @@ public class ShopsTest extends AppTest {
 			final String verb = tabs[i];
 			waitFor(new Condition() {
 				public boolean ok() {
+					ExpandableListView lv = (ExpandableListView) r.findViewById(R.id.expandableListView);
 					ExpandableListAdapter ad = lv.getExpandableListAdapter();
 					return lv.getVisibility() == View.VISIBLE && ad != null && ad.getGroupCount() == 1
 							&& ad.getChildrenCount(0) > 0 && ad.getChild(0, 0).toString() != null
@@ -151,9 +151,14 @@ public class ShopsTest extends AppTest {
 				}
 			});
 			// from the located point north-east to the shop, under a kilometre
+			ExpandableListView lv = (ExpandableListView) r.findViewById(R.id.expandableListView);
 			assertTrue(text(lv.getExpandableListAdapter()), text(lv.getExpandableListAdapter())
 					.matches("从起点向东北" + verb + "\\d{3}米到达终点"));
 		}
+	}
+
+	private static ListView pull(android.app.Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 	}
 
 	/** Rows of a pull-to-refresh list, without its loading header and footer. */
@@ -176,12 +181,12 @@ public class ShopsTest extends AppTest {
 		kw.setText("崂山");
 		kw.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		final ShopListActivity l = next(s, ShopListActivity.class);
-		final ListView lv = ((PullToRefreshListView) l.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return rows(lv) == 1;
+				return rows(pull(l)) == 1;
 			}
 		});
+		ListView lv = pull(l);
 		assertEquals("崂山茶酒行", ((ShopInfo) lv.getAdapter().getItem(1)).getStore_name());
 		// paging on: nothing more
 		l.onPullUpToRefresh(null);
@@ -211,21 +216,21 @@ public class ShopsTest extends AppTest {
 
 		d.getActionBarRight().performClick(); // 类目
 		final ShopCategoryActivity c = next(d, ShopCategoryActivity.class);
-		final ListView cl = (ListView) c.findViewById(R.id.listview);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return cl.getAdapter().getCount() == 1;
+				return ((ListView) c.findViewById(R.id.listview)).getAdapter().getCount() == 1;
 			}
 		});
+		ListView cl = (ListView) c.findViewById(R.id.listview);
 		assertEquals("生鲜零食", cl.getAdapter().getItem(0));
 		cl.performItemClick(null, 0, 0);
 		final ShopProductListActivity p = next(c, ShopProductListActivity.class);
-		final ListView pl = ((PullToRefreshListView) p.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return rows(pl) == 4; // the 4 products of the category
+				return rows(pull(p)) == 4; // the 4 products of the category
 			}
 		});
+		ListView pl = pull(p);
 		assertEquals("生鲜零食", p.getActionBarTitle().getText().toString());
 		p.findViewById(R.id.product_sort_price).performClick(); // ascending price
 		settle();

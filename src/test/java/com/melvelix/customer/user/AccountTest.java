@@ -191,15 +191,14 @@ public class AccountTest extends UserTest {
 		assertTrue(choose.isFinishing() && token().length() > 0);
 
 		// by security question
-		ForgetByQuestionActivity q = Robolectric.buildActivity(ForgetByQuestionActivity.class).setup().get();
+		final ForgetByQuestionActivity q = Robolectric.buildActivity(ForgetByQuestionActivity.class).setup().get();
 		click(q, R.id.forget_next);
 		assertEquals("请先获取密保问题", ShadowToast.getTextOfLatestToast());
 		type(q, R.id.forget_input_username, "13800000000");
 		click(q, R.id.forget_get_question);
-		final TextView question = (TextView) q.findViewById(R.id.forget_question);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return "您出生的城市是？".equals(question.getText().toString());
+				return "您出生的城市是？".equals(((TextView) q.findViewById(R.id.forget_question)).getText().toString());
 			}
 		});
 		type(q, R.id.forget_input_answer, "北京");

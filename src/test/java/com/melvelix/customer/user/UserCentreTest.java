@@ -92,12 +92,12 @@ public class UserCentreTest extends UserTest {
 	public void testU2_profile() throws Exception {
 		login("13800000000", "123456");
 		final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		final android.widget.EditText name = (android.widget.EditText) info.findViewById(R.id.user_name);
 		waitFor(new Condition() {
 			public boolean ok() {
-				return name.getText().toString().equals("优品小王");
+				return text(info, R.id.user_name).equals("优品小王");
 			}
 		});
+		android.widget.EditText name = (android.widget.EditText) info.findViewById(R.id.user_name);
 		name.setText("王");
 		click(info, R.id.actionbar_right_text);
 		assertEquals("昵称长度需在2~15个字符！", ShadowToast.getTextOfLatestToast());
@@ -140,8 +140,8 @@ public class UserCentreTest extends UserTest {
 	public void testU3_addresses() throws Exception {
 		login("13800000000", "123456");
 		final UserAddressActivity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
-		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.promotion_pull_list)).getRefreshableView();
-		waitFor(rows(lv, 1));
+		ListView lv = pull(list, R.id.promotion_pull_list);
+		waitFor(rows(list, R.id.promotion_pull_list, 1));
 
 		click(list, R.id.actionbar_right);
 		ShadowActivity.IntentForResult toCreate = shadowOf(list).getNextStartedActivityForResult();
@@ -161,7 +161,7 @@ public class UserCentreTest extends UserTest {
 		// the new id comes back as a JSON number, read as a Double
 		assertTrue(((Address) made.getSerializableExtra("address")).getAddress_id().matches("\\d+\\.0"));
 		shadowOf(list).receiveResult(toCreate.intent, 300, made);
-		waitFor(rows(lv, 2));
+		waitFor(rows(list, R.id.promotion_pull_list, 2));
 		assertEquals("李四", address(lv, 1).getUsername());
 		assertEquals(((Spinner) create.findViewById(R.id.user_district)).getSelectedItem(), address(lv, 1).getDistrict());
 
@@ -175,6 +175,7 @@ public class UserCentreTest extends UserTest {
 		shadowOf(list).receiveResult(toEdit.intent, Activity.RESULT_CANCELED, null);
 		waitFor(new Condition() {
 			public boolean ok() {
+				ListView lv = pull(list, R.id.promotion_pull_list);
 				return lv.getAdapter().getCount() == 4 && "王小明".equals(address(lv, 1).getUsername());
 			}
 		});
@@ -187,7 +188,7 @@ public class UserCentreTest extends UserTest {
 		confirm();
 		result(edit, Activity.RESULT_CANCELED);
 		shadowOf(list).receiveResult(toEdit.intent, Activity.RESULT_CANCELED, null);
-		waitFor(rows(lv, 1));
+		waitFor(rows(list, R.id.promotion_pull_list, 1));
 		assertEquals(1, server.user("13800000000").getAsJsonArray("addresses").size());
 	}
 
@@ -275,13 +276,13 @@ public class UserCentreTest extends UserTest {
 	@Test
 	public void testU7_securityQuestion() throws Exception {
 		login("13800000000", "123456");
-		PasswordQuestionActivity pq = open(PasswordQuestionActivity.class, new Intent().putExtra("protectQuestionStatus", 1));
-		final Spinner sp = (Spinner) pq.findViewById(R.id.activity_password_question_spinner);
+		final PasswordQuestionActivity pq = open(PasswordQuestionActivity.class, new Intent().putExtra("protectQuestionStatus", 1));
 		waitFor(new Condition() {
 			public boolean ok() {
-				return sp.getAdapter() != null;
+				return ((Spinner) pq.findViewById(R.id.activity_password_question_spinner)).getAdapter() != null;
 			}
 		});
+		Spinner sp = (Spinner) pq.findViewById(R.id.activity_password_question_spinner);
 		// the question already set comes first, the custom entry last
 		assertEquals("您出生的城市是？", sp.getAdapter().getItem(0).toString());
 		int custom = sp.getAdapter().getCount() - 1;
@@ -340,8 +341,8 @@ public class UserCentreTest extends UserTest {
 		synchronized (server.state()) {
 			fav = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
 		}
-		final ViewPager pager = (ViewPager) fav.findViewById(R.id.activity_my_favorite_pager);
-		waitFor(favRows(pager, 0, 2));
+		ViewPager pager = (ViewPager) fav.findViewById(R.id.activity_my_favorite_pager);
+		waitFor(favRows(fav, 0, 2));
 		ListView products = list(pager, 0);
 		products.performItemClick(null, 1, 0);
 		assertEquals(ProductDetailActivity.class.getName(), shadowOf(fav).getNextStartedActivity().getComponent().getClassName());
@@ -354,7 +355,7 @@ public class UserCentreTest extends UserTest {
 		});
 
 		pager.setCurrentItem(1);
-		waitFor(favRows(pager, 1, 3));
+		waitFor(favRows(fav, 1, 3));
 		ListView shops = list(pager, 1);
 		Class<?>[] opens = { ShopDetailActivity.class, DinnerRoomDetailActivity.class, TakeAwayCategoryActivity.class };
 		for (int i = 0; i < 3; i++) {
@@ -369,32 +370,42 @@ public class UserCentreTest extends UserTest {
 		UserDiscountActivity menu = Robolectric.buildActivity(UserDiscountActivity.class).setup().get();
 		click(menu, R.id.user_discount_box_rl);
 		UserDiscountBoxActivity boxes = next(menu, UserDiscountBoxActivity.class);
-		final ListView lv = ((PullToRefreshListView) boxes.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitFor(rows(lv, 1));
+		ListView lv = pull(boxes, R.id.pull_refresh_list);
+		waitFor(rows(boxes, R.id.pull_refresh_list, 1));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.product_state_btn).performClick();
 		confirm();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return lv.getAdapter().getView(1, null, lv).findViewById(R.id.product_state_btn).getVisibility() != android.view.View.VISIBLE;
+				ListView l = pull(boxes, R.id.pull_refresh_list);
+				return l.getAdapter().getView(1, null, l).findViewById(R.id.product_state_btn).getVisibility() != android.view.View.VISIBLE;
 			}
 		});
 		assertEquals("1", server.user("13800000000").getAsJsonArray("chests").get(0).getAsJsonObject().get("status").getAsString());
 
 		click(menu, R.id.user_discount_sale_rl);
 		UserDiscountSaleActivity sale = next(menu, UserDiscountSaleActivity.class);
-		waitFor(rows(((PullToRefreshListView) sale.findViewById(R.id.pull_refresh_list)).getRefreshableView(), 1));
+		waitFor(rows(sale, R.id.pull_refresh_list, 1));
 		click(menu, R.id.user_discount_cash_rl);
 		UserDiscountCashActivity cash = next(menu, UserDiscountCashActivity.class);
-		waitFor(rows(((PullToRefreshListView) cash.findViewById(R.id.pull_refresh_list)).getRefreshableView(), 1));
+		waitFor(rows(cash, R.id.pull_refresh_list, 1));
+	}
+
+	/** The activity's pull-to-refresh list, looked up in each check, shows n rows. */
+	private static Condition rows(final Activity a, final int id, final int n) {
+		return new Condition() {
+			public boolean ok() {
+				return shows(pull(a, id), n);
+			}
+		};
 	}
 
 	/** The list shows n rows (plus the pull-to-refresh header and footer). */
-	private static Condition rows(final ListView lv, final int n) {
-		return new Condition() {
-			public boolean ok() {
-				return lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n;
-			}
-		};
+	private static boolean shows(ListView lv, int n) {
+		return lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n;
+	}
+
+	private static ListView pull(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	private static Address address(ListView lv, int position) {
@@ -405,10 +416,11 @@ public class UserCentreTest extends UserTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static Condition favRows(final ViewPager pager, final int page, final int n) {
+	private static Condition favRows(final MyFavoriteActivity a, final int page, final int n) {
 		return new Condition() {
 			public boolean ok() throws Exception {
-				return list(pager, page) != null && rows(list(pager, page), n).ok();
+				ListView l = list((ViewPager) a.findViewById(R.id.activity_my_favorite_pager), page);
+				return l != null && shows(l, n);
 			}
 		};
 	}
