@@ -31,6 +31,9 @@ import com.melvelix.customer.service.impl.BookDinnerServiceImpl;
 import com.melvelix.customer.service.impl.BookingCartServiceImpl;
 import com.melvelix.customer.util.AppUtil;
 import com.melvelix.customer.util.CommonUtils;
+import com.melvelix.customer.util.DateUtil;
+import com.melvelix.customer.util.LocationUtil;
+import com.melvelix.customer.util.StringHandleUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +141,11 @@ BookDinnerSeatListAdapter.IBookSeatCallBack {
         storeId = getBundle.getString("storeId");
         storeName = getBundle.getString("storeName");
         userMaxDate = getBundle.getString("max_use_date");
+        // 订座首页转盘选定的就餐时间与人数（存于 LocationUtil），交给点菜与购物车页面
+        if (LocationUtil.getInstance().getBookDinnerDate() != null) {
+            userDate = DateUtil.date2str(DateUtil.str2date(LocationUtil.getInstance().getBookDinnerDate().split(" ")[0], "yyyy.MM.dd"), "yyyy-MM-dd") + " " + LocationUtil.getInstance().getBookDinnerTime() + ":00";
+            userNumber = StringHandleUtil.removeChineseCharacters(LocationUtil.getInstance().getBookDinnerPersonNum());
+        }
     }
 
     
@@ -202,6 +210,8 @@ BookDinnerSeatListAdapter.IBookSeatCallBack {
                 intent.putExtra("store_name", storeName);
                 intent.putExtra("store_id", storeId);
                 intent.putExtra("max_use_date", userMaxDate);
+                intent.putExtra("use_date", userDate);
+                intent.putExtra("use_num", userNumber);
                 // Request code 102 opens dish categories and 101 the cart. Both return through
                 // onResume, which reloads the seats and the cart sum.
                 startActivityForResult(intent, 102);
@@ -217,6 +227,8 @@ BookDinnerSeatListAdapter.IBookSeatCallBack {
                 intent.setClass(DinnerRoomSeatSelectedActivity.this, BookedCookListActivity.class);
                 intent.putExtra("store_id", storeId);
                 intent.putExtra("store_name", storeName);
+                intent.putExtra("use_date", userDate);
+                intent.putExtra("use_num", userNumber);
                 startActivityForResult(intent, 101);
                 mPopupWindow.dismiss();
             }

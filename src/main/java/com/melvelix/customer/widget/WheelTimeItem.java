@@ -158,9 +158,6 @@ public class WheelTimeItem extends LinearLayout {
         personCountAdapter.setTextSize(textSize);
         personCountAdapter.setTextTypeface(Typeface.DEFAULT);
         personCountWheel.setViewAdapter(personCountAdapter);
-
-        //初始化静态信息
-        initStaticInfoData();
     }
 
     /**
@@ -168,11 +165,14 @@ public class WheelTimeItem extends LinearLayout {
      */
     public void initWheelPosition(boolean timePositionChange) {
         if (timePositionChange) {
-            // Restores the indexes saved in LocationUtil by the listeners. An index is only
-            // meaningful if the lists rebuilt by init() have the same contents as when it was
-            // saved.
+            // Restores the choice saved in LocationUtil by the listeners. The time list follows the
+            // opening hours, so the time is found by its text, not by its index.
             dateWheel.setCurrentItem(LocationUtil.getInstance().getBookDinnerDateItem());
-            timeWheel.setCurrentItem(LocationUtil.getInstance().getBookDinnerTimeItem());
+            for (int i = 0; i < timeAdapter.getItemsCount(); i++) {
+                if (timeAdapter.getItemText(i).toString().equals(LocationUtil.getInstance().getBookDinnerTime())) {
+                    timeWheel.setCurrentItem(i);
+                }
+            }
             personCountWheel.setCurrentItem(LocationUtil.getInstance().getBookDinnerPersonNumItem());
         } else {
             // With no stored position to restore, the person count wheel starts at index 3.

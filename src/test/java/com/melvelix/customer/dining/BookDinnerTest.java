@@ -2,9 +2,11 @@ package com.melvelix.customer.dining;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,12 +31,17 @@ import com.melvelix.customer.activity.CookDetailActivity;
 import com.melvelix.customer.activity.CookOrderConfirmActivity;
 import com.melvelix.customer.activity.CookOrderPayActivity;
 import com.melvelix.customer.activity.LoginActivity;
+import com.melvelix.customer.activity.MainActivity;
 import com.melvelix.customer.activity.PaymentActivity;
 import com.melvelix.customer.activity.DinnerRoomDetailActivity;
 import com.melvelix.customer.activity.DinnerRoomFilterActivity;
 import com.melvelix.customer.activity.DinnerRoomListActivity;
 import com.melvelix.customer.activity.DinnerRoomSeatSelectedActivity;
 import com.melvelix.customer.activity.DinnerUserEvaluteListActivity;
+import com.melvelix.customer.dto.dinner.cart.BookedCheckOrder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +82,11 @@ public class BookDinnerTest extends DiningTest {
 
 	/** The page of restaurant 21 (海鲜大排档), loaded. */
 	private DinnerRoomDetailActivity restaurant() throws Exception {
-		final DinnerRoomDetailActivity d = Robolectric.buildActivity(DinnerRoomDetailActivity.class,
-				intent(DinnerRoomDetailActivity.class, "storeId", "21")).setup().get();
+		return shown(Robolectric.buildActivity(DinnerRoomDetailActivity.class,
+				intent(DinnerRoomDetailActivity.class, "storeId", "21")).setup().get());
+	}
+
+	private static DinnerRoomDetailActivity shown(final DinnerRoomDetailActivity d) throws Exception {
 		waitFor(new Condition() {
 			public boolean ok() {
 				return "海鲜大排档".equals(((TextView) d.findViewById(R.id.activity_dinner_room_roomName_text)).getText().toString());
@@ -85,10 +95,36 @@ public class BookDinnerTest extends DiningTest {
 		return d;
 	}
 
+	/** The booking screen, from the home tab's 订座 tile (jrmobile://bookdinner). */
+	private static BookDinnerActivity bookingScreen() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return ((LinearLayout) main.findViewById(R.id.ovalLayout)).getChildCount() == 2;
+			}
+		});
+		main.findViewById(R.id.home_page_new_1f_focus_img2).performClick();
+		BookDinnerActivity home = next(main, BookDinnerActivity.class);
+		settle();
+		return home;
+	}
+
+	/** Scrolls a wheel of the screen by n items, as a finger does (n < 0: upwards). */
+	private static void spin(Activity a, int id, int n) {
+		View w = a.findViewById(id);
+		for (int i = 0; i < Math.abs(n); i++) {
+			w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, n < 0 ? -1 : w.getHeight() + 1, 0));
+		}
+	}
+
+	/** The wheel's third day (the day after tomorrow in the zone DiningTest sets), in the given pattern. */
+	private static String inTwoDays(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date(System.currentTimeMillis() + 2 * 86400000L));
+	}
+
 	@Test
 	public void testB1_findRestaurant() throws Exception {
-		BookDinnerActivity home = Robolectric.buildActivity(BookDinnerActivity.class).setup().get();
-		settle();
+		BookDinnerActivity home = bookingScreen();
 		home.findViewById(R.id.activity_book_dinner_prebook_btn).performClick();
 		final DinnerRoomListActivity list = next(home, DinnerRoomListActivity.class);
 		// the located address (市南区) is the first keyword
@@ -146,18 +182,16 @@ public class BookDinnerTest extends DiningTest {
 		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** The tables of restaurant 21, logged in; taps "+" on the first one. */
-	private DinnerRoomSeatSelectedActivity seatTaken() throws Exception {
-		final DinnerRoomSeatSelectedActivity s = Robolectric.buildActivity(DinnerRoomSeatSelectedActivity.class,
-				intent(DinnerRoomSeatSelectedActivity.class, "storeId", "21", "storeName", "海鲜大排档", "max_use_date", "2099-12-31")).setup().get();
+	/** The tables screen of restaurant 21. */
+	private static DinnerRoomSeatSelectedActivity tables() {
+		return Robolectric.buildActivity(DinnerRoomSeatSelectedActivity.class,
+				intent(DinnerRoomSeatSelectedActivity.class, "storeId", "21", "storeName", "海鲜大排档")).setup().get();
+	}
+
+	/** Logged in, taps "+" on the first table of the screen. */
+	private DinnerRoomSeatSelectedActivity seatTaken(DinnerRoomSeatSelectedActivity s) throws Exception {
 		ListView l = pull(s, R.id.activty_dinner_room_seat_pulltorefresh);
 		waitRows(l, 2);
-		s.findViewById(R.id.activty_dinner_room_seat_bottom_layout).performClick();
-		waitFor(new Condition() {
-			public boolean ok() {
-				return s.getString(R.string.book_dinner_seat_alarm_tip).equals(toast());
-			}
-		});
 		l.getAdapter().getView(1, null, l).findViewById(R.id.dinner_room_seat_add_img).performClick();
 		waitFor(new Condition() {
 			public boolean ok() {
@@ -168,15 +202,20 @@ public class BookDinnerTest extends DiningTest {
 		return s;
 	}
 
-	/** The menu of restaurant 21 for booking; taps "+" on its first dish. */
+	/** The dish list of the menu's page. */
 	private static ListView dishes(Activity c) {
 		View page = c.findViewById(R.id.activity_cook_category_viewpager).findViewById(R.id.cook_category_page_item_pulltorefresh);
 		return page == null ? null : ((PullToRefreshListView) page).getRefreshableView();
 	}
 
-	private CookCategoryActivity dishTaken() throws Exception {
-		final CookCategoryActivity c = Robolectric.buildActivity(CookCategoryActivity.class,
-				intent(CookCategoryActivity.class, "store_id", "21", "store_name", "海鲜大排档", "use_date", "2030-01-01 18:00:00", "use_num", "4")).setup().get();
+	/** The menu of restaurant 21 for booking. */
+	private static CookCategoryActivity menu() {
+		return Robolectric.buildActivity(CookCategoryActivity.class,
+				intent(CookCategoryActivity.class, "store_id", "21", "store_name", "海鲜大排档")).setup().get();
+	}
+
+	/** Logged in, taps "+" on the first dish of the menu. */
+	private CookCategoryActivity dishTaken(final CookCategoryActivity c) throws Exception {
 		// the menu's reply may rebuild the pages: look the list up each time
 		waitFor(new Condition() {
 			public boolean ok() {
@@ -194,17 +233,38 @@ public class BookDinnerTest extends DiningTest {
 		return c;
 	}
 
-	/** A table and a dish in the booking cart, then the cart's "下一步" to the confirm screen. */
-	private CookOrderConfirmActivity confirm() throws Exception {
-		login();
-		seatTaken();
-		dishTaken();
-		return submitCart();
+	/** The tables screen's "下一步", then the popup's 继续点菜. */
+	private static void orderDishes(DinnerRoomSeatSelectedActivity s) throws Exception {
+		s.findViewById(R.id.activty_dinner_room_seat_bottom_layout).performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return popup() != null && popup().isShowing();
+			}
+		});
+		popup().getContentView().findViewById(R.id.negativeButton).performClick();
 	}
 
-	private CookOrderConfirmActivity submitCart() throws Exception {
-		final BookedCookListActivity b = Robolectric.buildActivity(BookedCookListActivity.class,
-				intent(BookedCookListActivity.class, "store_id", "21", "use_date", "2030-01-01 18:00:00", "use_num", "4")).setup().get();
+	/**
+	 * As a user books from the home tile: the wheel on the day after tomorrow, 12:00, 2 people; 预订, the restaurant,
+	 * 立即预订, a table, 继续点菜, a dish, the cart's 提交: the confirm screen.
+	 */
+	private CookOrderConfirmActivity confirm() throws Exception {
+		login();
+		BookDinnerActivity home = bookingScreen();
+		spin(home, R.id.date_wheel, 2);
+		spin(home, R.id.time_wheel, 24);
+		spin(home, R.id.personCount_wheel, -2);
+		home.findViewById(R.id.activity_book_dinner_prebook_btn).performClick();
+		DinnerRoomListActivity list = next(home, DinnerRoomListActivity.class);
+		waitRows(pull(list, R.id.dinnerroom_pulltorefresh), 1);
+		pull(list, R.id.dinnerroom_pulltorefresh).performItemClick(null, 1, 0);
+		DinnerRoomDetailActivity d = shown(next(list, DinnerRoomDetailActivity.class));
+		d.findViewById(R.id.activity_dinner_room_tag_text).performClick();
+		DinnerRoomSeatSelectedActivity s = seatTaken(next(d, DinnerRoomSeatSelectedActivity.class));
+		orderDishes(s);
+		CookCategoryActivity c = dishTaken(next(s, CookCategoryActivity.class));
+		c.findViewById(R.id.activty_cook_category_bottom_layout).performClick();
+		final BookedCookListActivity b = next(c, BookedCookListActivity.class);
 		waitFor(new Condition() {
 			public boolean ok() {
 				return rows((ListView) b.findViewById(R.id.booked_dinner_info)) == 1;
@@ -216,20 +276,19 @@ public class BookDinnerTest extends DiningTest {
 
 	@Test
 	public void testB3_chooseTable() throws Exception {
-		DinnerRoomSeatSelectedActivity s = Robolectric.buildActivity(DinnerRoomSeatSelectedActivity.class,
-				intent(DinnerRoomSeatSelectedActivity.class, "storeId", "21", "storeName", "海鲜大排档")).setup().get();
+		DinnerRoomSeatSelectedActivity s = tables();
 		s.findViewById(R.id.activty_dinner_room_seat_bottom_layout).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		login();
-		s = seatTaken();
-		s.findViewById(R.id.activty_dinner_room_seat_bottom_layout).performClick();
-		final DinnerRoomSeatSelectedActivity seats = s;
+		final DinnerRoomSeatSelectedActivity seats = tables();
+		seats.findViewById(R.id.activty_dinner_room_seat_bottom_layout).performClick();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return popup() != null && popup().isShowing();
+				return seats.getString(R.string.book_dinner_seat_alarm_tip).equals(toast());
 			}
 		});
-		popup().getContentView().findViewById(R.id.negativeButton).performClick();
+		s = seatTaken(seats);
+		orderDishes(s);
 		Intent menu = shadowOf(s).getNextStartedActivity();
 		assertEquals(CookCategoryActivity.class.getName(), menu.getComponent().getClassName());
 		assertEquals("21", menu.getStringExtra("store_id"));
@@ -238,7 +297,9 @@ public class BookDinnerTest extends DiningTest {
 	@Test
 	public void testB4_preOrderDishes() throws Exception {
 		login();
-		CookCategoryActivity c = dishTaken();
+		CookCategoryActivity c = dishTaken(menu());
+		ListView l = dishes(c);
+		assertEquals("¥35.00", ((TextView) l.getAdapter().getView(1, null, l).findViewById(R.id.cook_category_list_item_money_text)).getText().toString());
 		assertEquals("1", ((TextView) c.getActionBarRightLayout().findViewById(R.id.user_evalute_user_upload_pic_index_text)).getText().toString());
 		// the dish page adds one more
 		final CookDetailActivity d = Robolectric.buildActivity(CookDetailActivity.class,
@@ -261,10 +322,10 @@ public class BookDinnerTest extends DiningTest {
 	@Test
 	public void testB5_cartToConfirm() throws Exception {
 		login();
-		dishTaken();
+		CookCategoryActivity c = dishTaken(menu());
 		// dishes alone: a table is needed first
-		final BookedCookListActivity b = Robolectric.buildActivity(BookedCookListActivity.class,
-				intent(BookedCookListActivity.class, "store_id", "21", "use_date", "2030-01-01 18:00:00", "use_num", "4")).setup().get();
+		c.findViewById(R.id.activty_cook_category_bottom_layout).performClick();
+		final BookedCookListActivity b = next(c, BookedCookListActivity.class);
 		waitFor(new Condition() {
 			public boolean ok() {
 				return rows((ListView) b.findViewById(R.id.booked_dishes_info)) == 1;
@@ -276,15 +337,17 @@ public class BookDinnerTest extends DiningTest {
 				return "请选择就餐位".equals(toast());
 			}
 		});
-		seatTaken();
-		CookOrderConfirmActivity c = submitCart();
-		assertEquals("1", ((TextView) c.findViewById(R.id.cook_order_roomcount_text)).getText().toString());
-		assertEquals("1", ((TextView) c.findViewById(R.id.cook_order_dishcount_text)).getText().toString());
 	}
 
 	@Test
 	public void testB6_confirmAndSubmit() throws Exception {
 		CookOrderConfirmActivity c = confirm();
+		String when = inTwoDays("yyyy-MM-dd") + " 12:00:00";
+		assertEquals(when, ((BookedCheckOrder) c.getIntent().getSerializableExtra("check_order")).getUse_date());
+		String shown = ((TextView) c.findViewById(R.id.order_confirm_date)).getText().toString();
+		assertTrue(shown, shown.startsWith(inTwoDays("yyyy年MM月dd日")) && shown.endsWith("/12:00/2人"));
+		assertEquals("1", ((TextView) c.findViewById(R.id.cook_order_roomcount_text)).getText().toString());
+		assertEquals("1", ((TextView) c.findViewById(R.id.cook_order_dishcount_text)).getText().toString());
 		((EditText) c.findViewById(R.id.cook_order_linkman_name_edit)).setText("");
 		c.findViewById(R.id.take_away_order_submit_lin).performClick();
 		assertEquals("请输入联系人姓名", toast());
@@ -298,6 +361,8 @@ public class BookDinnerTest extends DiningTest {
 		assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
 		assertEquals("55.00", payment.getStringExtra("total"));
 		assertEquals("13800000000", payment.getStringExtra("tel"));
+		assertEquals(when, order().get("use_date").getAsString());
+		assertEquals("2", order().get("use_nums").getAsString());
 	}
 
 	/** A booking placed through the confirm screen (B6); its order as the stand-in keeps it. */

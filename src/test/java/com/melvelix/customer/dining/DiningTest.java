@@ -42,6 +42,7 @@ public abstract class DiningTest extends AppTest {
 		// no location fix and no booking time chosen yet (the app keeps them in a singleton)
 		LocationUtil l = LocationUtil.getInstance();
 		l.setMyBdLocation(null);
+		l.setBookDinnerDate(null);
 		l.setBookDinnerDateItem(0);
 		l.setBookDinnerTimeItem(0);
 		l.setBookDinnerPersonNumItem(0);
