@@ -62,10 +62,11 @@ public class BookDinnerTest extends DiningTest {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	private static void waitRows(final ListView l, final int n) throws Exception {
+	/** Waits for n rows in the activity's pull-to-refresh list, looked up in each check. */
+	private static void waitRows(final Activity a, final int id, final int n) throws Exception {
 		waitFor(new Condition() {
 			public boolean ok() {
-				return rows(l) == n;
+				return rows(pull(a, id)) == n;
 			}
 		});
 	}
@@ -128,7 +129,7 @@ public class BookDinnerTest extends DiningTest {
 		home.findViewById(R.id.activity_book_dinner_prebook_btn).performClick();
 		final DinnerRoomListActivity list = next(home, DinnerRoomListActivity.class);
 		// the located address (市南区) is the first keyword
-		waitRows(pull(list, R.id.dinnerroom_pulltorefresh), 1);
+		waitRows(list, R.id.dinnerroom_pulltorefresh, 1);
 		// a filter by district: 崂山区 has no restaurant, so the blank view shows
 		list.getActionBarRight().performClick();
 		final DinnerRoomFilterActivity f = next(list, DinnerRoomFilterActivity.class);
@@ -190,8 +191,8 @@ public class BookDinnerTest extends DiningTest {
 
 	/** Logged in, taps "+" on the first table of the screen. */
 	private DinnerRoomSeatSelectedActivity seatTaken(DinnerRoomSeatSelectedActivity s) throws Exception {
+		waitRows(s, R.id.activty_dinner_room_seat_pulltorefresh, 2);
 		ListView l = pull(s, R.id.activty_dinner_room_seat_pulltorefresh);
-		waitRows(l, 2);
 		l.getAdapter().getView(1, null, l).findViewById(R.id.dinner_room_seat_add_img).performClick();
 		waitFor(new Condition() {
 			public boolean ok() {
@@ -256,7 +257,7 @@ public class BookDinnerTest extends DiningTest {
 		spin(home, R.id.personCount_wheel, -2);
 		home.findViewById(R.id.activity_book_dinner_prebook_btn).performClick();
 		DinnerRoomListActivity list = next(home, DinnerRoomListActivity.class);
-		waitRows(pull(list, R.id.dinnerroom_pulltorefresh), 1);
+		waitRows(list, R.id.dinnerroom_pulltorefresh, 1);
 		pull(list, R.id.dinnerroom_pulltorefresh).performItemClick(null, 1, 0);
 		DinnerRoomDetailActivity d = shown(next(list, DinnerRoomDetailActivity.class));
 		d.findViewById(R.id.activity_dinner_room_tag_text).performClick();
@@ -492,8 +493,8 @@ public class BookDinnerTest extends DiningTest {
 		// the review shows among the restaurant's reviews
 		final DinnerUserEvaluteListActivity reviews = Robolectric.buildActivity(DinnerUserEvaluteListActivity.class,
 				intent(DinnerUserEvaluteListActivity.class, "storeId", "21", "storeName", "海鲜大排档", "taste", "4.8", "environment", "4.5", "service", "4.6")).setup().get();
-		final ListView l = pull(reviews, R.id.activty_user_evalute_pulltorefresh);
-		waitRows(l, 2);
+		waitRows(reviews, R.id.activty_user_evalute_pulltorefresh, 2);
+		ListView l = pull(reviews, R.id.activty_user_evalute_pulltorefresh);
 		TextView first = (TextView) l.getAdapter().getView(1, null, l).findViewById(R.id.user_evalute_user_content_text);
 		assertEquals("蛤蜊很鲜", first.getText().toString());
 	}
