@@ -67,11 +67,9 @@ public class DinnerApi extends Api {
 		return v;
 	}
 
-	/** A district by its id, or by the code the app keeps for it (StaticInfo: 138xx); null if unknown. */
-	JsonObject district(String idOrCode) {
-		JsonArray all = state.seed.getAsJsonArray("districts");
-		JsonObject d = find(all, "id", idOrCode);
-		return d != null ? d : find(all, "code", idOrCode);
+	/** A district by its id, the code the app keeps for it (StaticInfo: 138xx); null if unknown. */
+	JsonObject district(String id) {
+		return find(state.seed.getAsJsonArray("districts"), "id", id);
 	}
 
 	boolean matches(JsonObject rs, String kw) {

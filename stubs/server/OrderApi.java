@@ -355,15 +355,23 @@ public class OrderApi extends Api {
 		return o("appid", "stand-in", "partnerid", "melvelix", "notify_url", state.host + "/pay/notify");
 	}
 
-	/** Bare OrderTracking of a shipped order: warehouse = shop, customer = delivery district, driver half-way. */
+	/** Bare OrderTracking of a shipped order: warehouse = the order's shop, customer = delivery district, driver half-way. */
 	public Object tracking(Req r) {
 		// the tracking system's order code is "O" + the order id
 		JsonObject o = state.orderByNo(r.str("orderCode").replaceFirst("^O", ""));
-		if (!"9".equals(s(o, "order_status_id"))) {
+		JsonObject to = null;
+		for (JsonObject dist : list(state.seed.getAsJsonArray("districts"))) {
+			if (s(o.getAsJsonObject("shipping"), "shipping_address_1").contains(s(dist, "name"))) {
+				to = dist;
+			}
+		}
+		if (!"9".equals(s(o, "order_status_id")) || to == null) {
 			return o("name", "", "mobile", "");
 		}
-		JsonObject shop = list(state.shops).get(0);
-		double wl = d(shop, "latitude"), wg = d(shop, "longitude"), ol = wl + 0.02, og = wg + 0.03;
+		// the shop of the order's (first) product
+		JsonObject p = ProductApi.base(state, s(list(o.getAsJsonArray("products")).get(0), "product_base_id"));
+		JsonObject shop = ProductApi.shop(state, s(p, "store_code"));
+		double wl = d(shop, "latitude"), wg = d(shop, "longitude"), ol = d(to, "latitude"), og = d(to, "longitude");
 		return o("warehouselat", String.valueOf(wl), "warehouselng", String.valueOf(wg), "orderlat", String.valueOf(ol),
 				"orderlng", String.valueOf(og), "bollat", String.valueOf((wl + ol) / 2), "bollng", String.valueOf((wg + og) / 2),
 				"name", "张师傅", "mobile", "13700000000", "vehicleNo", "鲁B12345");

@@ -193,8 +193,17 @@ public class ProductApi extends Api {
 		for (String id : brands) {
 			b.add(pick(find(state.seed.getAsJsonArray("brands"), "manufacturer_id", id), "manufacturer_id", "name"));
 		}
-		for (String id : cats) {
-			c.add(o("category_id", id, "name", catName(state, id), "children", new JsonArray()));
+		// the matching products' categories under their top categories, as the category tab has them
+		for (JsonObject top : list(state.seed.getAsJsonArray("categories"))) {
+			JsonArray kids = new JsonArray();
+			for (JsonObject k : list(top.getAsJsonArray("children"))) {
+				if (cats.contains(s(k, "category_id"))) {
+					kids.add(o("category_id", s(k, "category_id"), "name", s(k, "name"), "parent_id", s(top, "category_id"), "children", new JsonArray()));
+				}
+			}
+			if (kids.size() > 0) {
+				c.add(o("category_id", s(top, "category_id"), "name", s(top, "name"), "parent_id", "0", "children", kids));
+			}
 		}
 		return o("attribute_datas", a, "brand_datas", b, "category_datas", c);
 	}

@@ -150,9 +150,6 @@ public class UserApi extends Api {
 			throw err("手机号码格式不正确");
 		}
 		JsonObject dist = find(state.seed.getAsJsonArray("districts"), "id", r.str("district_code"));
-		if (dist == null) {
-			dist = find(state.seed.getAsJsonArray("districts"), "code", r.str("district_code"));
-		}
 		a.addProperty("username", name);
 		a.addProperty("telephone", tel);
 		a.addProperty("address", r.need("address", "请输入详细地址"));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -533,7 +534,7 @@ public class TakeAwayBookedActivity extends BaseActivity implements View.OnClick
        public void onGetGeoCodeResult(GeoCodeResult result){
               // Cart content is reloaded only when a geocode result arrives. Otherwise the list
               // keeps its current data.
-              if(result == null){
+              if(result == null || result.error != SearchResult.ERRORNO.NO_ERROR){
                      latitude = "latitude";
                      longitude = "longitude";
               }else{

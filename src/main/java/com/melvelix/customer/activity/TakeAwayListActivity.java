@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -73,7 +74,7 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
     /**
      * Until a location or geocode result arrives, these hold the literal strings "latitude" and
      * "longitude", and every search sends them as they are. onGetGeoCodeResult sets them back to
-     * these strings when it gets a null result.
+     * these strings when it gets no result.
      */
     private String latitude = "latitude";
     private String longitude = "longitude";
@@ -599,9 +600,9 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
-        if (result == null) {
-            // A null result brings back the placeholder coordinates and leaves the current tab
-            // unchanged.
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            // No result (null or not found) brings back the placeholder coordinates and leaves the
+            // current tab unchanged.
             latitude = "latitude";
             longitude = "longitude";
         } else {

@@ -236,7 +236,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(1, listed(list, R.id.pull_refresh_list));
 		assertEquals("手工水饺", product(list, 0).getProduct_name());
 
-		// the filter: pick 产地 = 崂山 and apply
+		// the filter: 分类 offers the sub-categories; pick 休闲零食, then 产地 = 青岛, and apply
 		list.findViewById(R.id.actionbar_right1).performClick();
 		Intent f = shadowOf(list).getNextStartedActivity();
 		final ProductSelectActivity select = Robolectric.buildActivity(ProductSelectActivity.class, f.putExtra("keyword", "")).setup().get();
@@ -246,34 +246,47 @@ public class BrowseTest extends AppTest {
 				return rows.getAdapter().getCount() > 2;
 			}
 		});
-		rows.measure(0, 0);
-		rows.layout(0, 0, 480, 800);
+		ListView cats = choose(select, 0, "休闲零食");
+		assertEquals(8, cats.getAdapter().getCount()); // 不限 and the 7 sub-categories with products
+		waitFor(new Condition() {
+			public boolean ok() {
+				return ProductSelectActivity.mSelect.getCategory_datas().size() == 1;
+			}
+		});
 		int attr = -1;
 		for (int p = 2; p < rows.getAdapter().getCount(); p++) {
 			if ("产地".equals(ProductSelectActivity.mSelect.getAttribute_datas().get(p - 2).getName())) {
 				attr = p;
 			}
 		}
-		rows.performItemClick(rows.getChildAt(attr), attr, attr);
-		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
-		ProductSelectNextActivity values = Robolectric.buildActivity(ProductSelectNextActivity.class, pick).setup().get();
-		ListView vl = (ListView) values.findViewById(R.id.listview);
-		int at = -1;
-		for (int p = 0; p < vl.getAdapter().getCount(); p++) {
-			if ("崂山".equals(vl.getAdapter().getItem(p))) {
-				at = p;
-			}
-		}
-		vl.performItemClick(null, at, at);
-		assertTrue(values.isFinishing());
-		shadowOf(select).receiveResult(pick, shadowOf(values).getResultCode(), shadowOf(values).getResultIntent());
+		choose(select, attr, "青岛");
 		select.getActionBarRight().performClick();
 		Intent back = shadowOf(select).getNextStartedActivity();
 		List<HashMap<String, String>> attrs = ProductListActivity.mAttrLst;
-		assertEquals("崂山", attrs.get(0).get("产地"));
+		assertEquals("青岛", attrs.get(0).get("产地"));
 		ProductListActivity filtered = Robolectric.buildActivity(ProductListActivity.class, back).setup().get();
-		assertEquals(1, listed(filtered, R.id.pull_refresh_list));
-		assertEquals("精品大樱桃", product(filtered, 0).getProduct_name());
+		// 7 products come from 青岛, 2 of them are 休闲零食
+		assertEquals(2, listed(filtered, R.id.pull_refresh_list));
+		assertEquals("12", back.getStringExtra("category_id"));
+	}
+
+	/** Opens row `row` of the filter, picks `value` on the next screen and hands it back; gives that screen's list. */
+	private static ListView choose(ProductSelectActivity select, int row, String value) {
+		ListView rows = (ListView) select.findViewById(R.id.listview);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 800);
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+		ProductSelectNextActivity values = Robolectric.buildActivity(ProductSelectNextActivity.class, pick).setup().get();
+		ListView vl = (ListView) values.findViewById(R.id.listview);
+		for (int p = 0; p < vl.getAdapter().getCount(); p++) {
+			if (value.equals(vl.getAdapter().getItem(p))) {
+				vl.performItemClick(null, p, p);
+			}
+		}
+		assertTrue(values.isFinishing());
+		shadowOf(select).receiveResult(pick, shadowOf(values).getResultCode(), shadowOf(values).getResultIntent());
+		return vl;
 	}
 
 	/** The filter's attributes live in a static field that outlives a test. */

@@ -13,6 +13,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.melvelix.customer.R;
 import com.melvelix.customer.activity.AssessProductActivity;
 import com.melvelix.customer.activity.OrderDetailActivity;
@@ -25,6 +27,9 @@ import com.melvelix.customer.activity.ProjectRejectedActivity;
 import com.melvelix.customer.activity.ReturnProductActivity;
 import com.melvelix.customer.activity.fragment.OrderContentListFragment;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,14 +135,31 @@ public class OrderTest extends CommerceTest {
 	@Test
 	public void testP9_tracking() throws Exception {
 		login();
-		String id = order("1011", "9");
-		OrderTrackingActivity t = open(OrderTrackingActivity.class, new Intent().putExtra("orderCode", id));
+		// an order from 崂山茶酒行 (DP0002, not the first shop), delivered to 市南区
+		String id = order("1041", "9");
+		final OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("orderId", id));
+		waitFor(new Condition() {
+			public boolean ok() {
+				return detail.findViewById(R.id.activity_order_detail_orderTracking).getVisibility() == View.VISIBLE;
+			}
+		});
+		detail.findViewById(R.id.activity_order_detail_orderTracking).performClick();
+		OrderTrackingActivity t = next(detail, OrderTrackingActivity.class);
 		final MapView map = (MapView) t.findViewById(R.id.bmapView);
 		waitFor(new Condition() {
 			public boolean ok() {
 				return map.getMap().getOverlays().size() > 1;
 			}
 		});
+		// the route runs from the order's shop to the delivery district
+		List<Marker> ends = new ArrayList<Marker>();
+		for (Overlay o : map.getMap().getOverlays()) {
+			if (o instanceof Marker) {
+				ends.add((Marker) o);
+			}
+		}
+		assertEquals(36.0701, ends.get(0).getPosition().latitude, 1e-9);
+		assertEquals(120.3950, ends.get(1).getPosition().longitude, 1e-9);
 		// the driver's card; its phone icon dials the driver
 		assertTrue(map.getChildCount() > 0);
 		map.findViewById(R.id.infowindow_tracking_phone).performClick();

@@ -93,7 +93,7 @@ public class BookDinnerTest extends DiningTest {
 		final DinnerRoomListActivity list = next(home, DinnerRoomListActivity.class);
 		// the located address (市南区) is the first keyword
 		waitRows(pull(list, R.id.dinnerroom_pulltorefresh), 1);
-		// a filter by district: 崂山区 has no restaurant, so the blank view shows
+		// a filter by district: 李沧区 has no restaurant, so the blank view shows
 		list.getActionBarRight().performClick();
 		final DinnerRoomFilterActivity f = next(list, DinnerRoomFilterActivity.class);
 		waitFor(new Condition() {

@@ -131,16 +131,17 @@ public class TakeAwayTest extends DiningTest {
 		TakeAwayActivity addr = next(a, TakeAwayActivity.class);
 		addr.findViewById(R.id.take_away_search).performClick();
 		assertEquals("详细地址不能为空", toast());
-		((Spinner) addr.findViewById(R.id.spinner1)).setSelection(1);
-		((EditText) addr.findViewById(R.id.editText1)).setText("台东三路8号");
+		((Spinner) addr.findViewById(R.id.spinner1)).setSelection(4);
+		((EditText) addr.findViewById(R.id.editText1)).setText("正阳路8号");
 		addr.findViewById(R.id.take_away_search).performClick();
 		assertEquals(10101, shadowOf(addr).getResultCode());
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 10101, shadowOf(addr).getResultIntent());
-		// the geocoder places the address, and the restaurants are searched again from there
-		assertEquals("山东省青岛市市北区台东三路8号", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
+		// the geocoder places the address in 城阳区, and the restaurants are searched again from there: none is in 城阳区
+		assertEquals("山东省青岛市城阳区正阳路8号", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
 		ShadowLooper.idleMainLooper();
-		waitRows(list(a), 1);
-		assertTrue(a.getLatitude().startsWith("36."));
+		assertEquals("36.3075", a.getLatitude());
+		settle();
+		assertEquals(0, rows(list(a)));
 
 		// the delivery date and time: the end must come after the start
 		Intent in = intent(TakeAwayAddrSelectActivity.class, "deliveryDate", "2030-01-01 11:00", "deliveryTime", "2030-01-01 11:00");

@@ -110,16 +110,36 @@ public class ShopsTest extends AppTest {
 	@Test
 	public void testS1_typedAddressComesBackFromAddrEdit() throws Exception {
 		GoodShopByLocation a = nearby("DP0002");
+		typeAddress(a, "城阳区正阳路");
+		Spinner addr = (Spinner) a.findViewById(R.id.good_shop_addr);
+		assertEquals(addr.getAdapter().getCount() - 1, addr.getSelectedItemPosition());
+		assertEquals("城阳区正阳路", ((TextView) addr.getAdapter().getView(addr.getSelectedItemPosition(), null, addr)).getText());
+		// the address is placed in 城阳区, where no 喝 shop is within 1 km
+		waitFor(new Condition() {
+			public boolean ok() {
+				return "您输入的地址周围没有符合条件的好店".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(36.3075, a.mLocationSelect.latitude, 1e-9);
+		// an address no map knows is not found: the point stays
+		typeAddress(a, "火星大道1号");
+		waitFor(new Condition() {
+			public boolean ok() {
+				return "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(36.3075, a.mLocationSelect.latitude, 1e-9);
+	}
+
+	/** Types an address on GoodShopAddrEdit, opened from the good-shops screen, and hands it back. */
+	private static void typeAddress(GoodShopByLocation a, String text) {
 		a.findViewById(R.id.good_shop_addr_edit).performClick();
 		Intent open = shadowOf(a).peekNextStartedActivityForResult().intent;
 		GoodShopAddrEdit edit = next(a, GoodShopAddrEdit.class);
-		((EditText) edit.findViewById(R.id.good_shop_addr_edit_text)).setText("东海西路5号");
+		((EditText) edit.findViewById(R.id.good_shop_addr_edit_text)).setText(text);
 		edit.getActionBarRightText().performClick();
 		assertEquals(119, shadowOf(edit).getResultCode());
 		shadowOf(a).receiveResult(open, 119, shadowOf(edit).getResultIntent());
-		Spinner addr = (Spinner) a.findViewById(R.id.good_shop_addr);
-		assertEquals(addr.getAdapter().getCount() - 1, addr.getSelectedItemPosition());
-		assertEquals("东海西路5号", ((TextView) addr.getAdapter().getView(addr.getSelectedItemPosition(), null, addr)).getText());
 	}
 
 	@Test

@@ -156,6 +156,7 @@ public class UserCentreTest extends UserTest {
 		type(create, R.id.address_tel, "13900001111");
 		type(create, R.id.address, "宁夏路88号");
 		((CheckBox) create.findViewById(R.id.address_def)).setChecked(true);
+		((Spinner) create.findViewById(R.id.user_district)).setSelection(4); // 城阳区 (13805)
 		click(create, R.id.actionbar_right);
 		Intent made = result(create, 300);
 		// the new id comes back as a JSON number, read as a Double
@@ -163,7 +164,7 @@ public class UserCentreTest extends UserTest {
 		shadowOf(list).receiveResult(toCreate.intent, 300, made);
 		waitFor(rows(lv, 2));
 		assertEquals("李四", address(lv, 1).getUsername());
-		assertEquals(((Spinner) create.findViewById(R.id.user_district)).getSelectedItem(), address(lv, 1).getDistrict());
+		assertEquals("城阳区", address(lv, 1).getDistrict());
 
 		// the old address becomes the default again: shown first, no row twice
 		lv.performItemClick(null, 2, 0);
@@ -183,6 +184,8 @@ public class UserCentreTest extends UserTest {
 		lv.performItemClick(null, 2, 0);
 		toEdit = shadowOf(list).getNextStartedActivityForResult();
 		edit = open(UserAddressEditActivity.class, toEdit.intent);
+		// the edit form keeps the address's district
+		assertEquals("城阳区", ((Spinner) edit.findViewById(R.id.user_district)).getSelectedItem());
 		click(edit, R.id.user_addr_delete);
 		confirm();
 		result(edit, Activity.RESULT_CANCELED);

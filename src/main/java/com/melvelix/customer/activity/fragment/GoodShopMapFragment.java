@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -334,6 +335,11 @@ public class GoodShopMapFragment extends BaseFragment implements
      */
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
+        // 地址解析不到时保留原来的位置和店铺
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            AppUtil.showToast(mActivity, "抱歉，未找到结果");
+            return;
+        }
         // 用解析出的经纬度刷新店铺
         mActivity.mLocationSelect = new LatLng(result.getLocation().latitude,result.getLocation().longitude);
         if (mActivity.mShowType == 0) {
