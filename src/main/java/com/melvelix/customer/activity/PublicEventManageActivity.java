@@ -10,8 +10,11 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 import com.melvelix.customer.R;
 import com.melvelix.customer.activity.fragment.PublicEventManageFragment;
+import com.melvelix.customer.dto.event.EventAll;
+import com.melvelix.customer.service.IEatFreshService;
 import com.melvelix.customer.service.IUserCallBack;
 import com.melvelix.customer.service.IUserService;
+import com.melvelix.customer.service.impl.EatFrashServiceImpl;
 import com.melvelix.customer.service.impl.UserServiceImpl;
 import com.melvelix.customer.util.AppUtil;
 import com.melvelix.customer.util.CommonUtils;
@@ -37,6 +40,7 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 	private List listContainer;
 	
 	private IUserService userService;
+	private IEatFreshService eatFreshService;
 	
 	/** token*/
 	private String token;
@@ -54,6 +58,7 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 		initActionBar();
 		this.token = CommonUtils.getSharePrefs("token", "", this);
 		userService = new UserServiceImpl(this);
+		eatFreshService = new EatFrashServiceImpl(this);
 		listContainer = new ArrayList();
 		adapter = new MyEventManageAdapter(getSupportFragmentManager(), faroviteTypeName);
 		
@@ -96,18 +101,17 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 	
 	@Override
 	public void onSuccess(Object data, String fucName) {
-		//取得当前item索引
-		int index = pager.getCurrentItem();
+		//我发布的在第0页，我参与的在第1页：结果交给请求它的那一页
+		int index = "getMyEventList".equals(fucName) ? 1 : 0;
 		// Returns the fragment already attached at this position rather than a new one. The cast
 		// holds because getItem only ever builds PublicEventManageFragment.
 		PublicEventManageFragment fragment = (PublicEventManageFragment) pager.getAdapter().instantiateItem(pager, index);
-		// Both request names feed the same setter, and any other name is ignored. A payload that
-		// is not a List throws ClassCastException.
-		if("getMyFavoriteProductList".equals(fucName)) {
+		// Any other request name is ignored.
+		if("getMyCheckTicketEvent".equals(fucName)) {
 			fragment.setListData((List)data);
 		}
-		else if("getMyFavoriteShopList".equals(fucName)) {
-			fragment.setListData((List)data);
+		else if("getMyEventList".equals(fucName)) {
+			fragment.setListData(((EventAll)data).getList());
 		}
 	}
 
@@ -122,15 +126,17 @@ public class PublicEventManageActivity extends BaseActivity implements ViewPager
 	}
 	
 	/**
-	 * The result is delivered to onSuccess and goes to whichever tab is current then, not
-	 * necessarily the tab that asked.
+	 * 我发布的：我组织的活动（与“我创建的活动”同一列表，一次全部返回，不分页）
 	 */
 	public void getTabOneData(int start, int limit) {
-		this.userService.getMyFavoriteProductList(token, start, limit);
+		this.eatFreshService.getMyCheckTicketEvent();
 	}
 	
+	/**
+	 * 我参与的：我报名的活动（与“我的活动”同一列表）
+	 */
 	public void getTabTwoData(int start, int limit) {
-		this.userService.getMyFavoriteShopList(token, start, limit);
+		this.eatFreshService.getMyEventList(String.valueOf(start), String.valueOf(limit));
 	}
 	
 	public void removeFavorite(String itemId ) {

@@ -10,23 +10,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvelix.customer.R;
+import com.melvelix.customer.dto.event.EventItem;
+import com.melvelix.customer.dto.ticket.MyCreateEvent;
+
+import java.util.List;
 
 /**
- * Always shows three rows of item_public_event_manage_my. No data is bound, so every row looks as
- * inflated.
+ * 活动管理列表：我组织的活动（MyCreateEvent）或我参与的活动（EventItem），每行一个活动。
  */
 public class PublicEventReleaseAdapter extends BaseAdapter {
 
 	private Context mContext;
+	private List<?> mList;
 	
-	public PublicEventReleaseAdapter(Context c){
+	public PublicEventReleaseAdapter(Context c, List<?> list){
 		mContext = c;
+		mList = list;
 	}
 	
 	@Override
 	public int getCount() {
-		// Fixed count, independent of any data.
-		return 3;
+		return mList == null ? 0 : mList.size();
 	}
 
 	@Override
@@ -41,10 +45,11 @@ public class PublicEventReleaseAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
 		if(convertView == null){
 			// With no parent, the layout_* attributes on the item's root are not applied.
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_public_event_manage_my, null);
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 			holder.logo = (ImageView)convertView.findViewById(R.id.item_manage_my_logo_img);
 			holder.title = (TextView)convertView.findViewById(R.id.item_manage_my_title_text);
 			holder.date = (TextView)convertView.findViewById(R.id.item_manage_my_time_text);
@@ -59,8 +64,20 @@ public class PublicEventReleaseAdapter extends BaseAdapter {
 			// The holder is kept on the row so later calls can skip findViewById.
 			convertView.setTag(holder);
 		}else{
-			ViewHolder holder = (ViewHolder)convertView.getTag();
+			holder = (ViewHolder)convertView.getTag();
 			
+		}
+		Object item = mList.get(position);
+		if (item instanceof MyCreateEvent) {
+			MyCreateEvent event = (MyCreateEvent) item;
+			holder.title.setText(event.getTitle());
+			holder.date.setText(event.getBegin_datetime());
+			holder.personCount.setText(String.valueOf(event.getTickets_count()));
+		} else {
+			EventItem event = (EventItem) item;
+			holder.title.setText(event.getTitle());
+			holder.date.setText(event.getBegin_datetime());
+			holder.personCount.setText(event.getUser_number());
 		}
 		return convertView;
 	}

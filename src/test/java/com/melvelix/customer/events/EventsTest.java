@@ -46,7 +46,6 @@ import com.melvelix.customer.activity.PublicEventJonerSetActivity;
 import com.melvelix.customer.activity.PublicEventManageActivity;
 import com.melvelix.customer.activity.PublicEventManageDetailActivity;
 import com.melvelix.customer.activity.fragment.FindFragment;
-import com.melvelix.customer.activity.fragment.PublicEventManageFragment;
 import com.melvelix.customer.adapter.FindListAdapter;
 import com.melvelix.customer.widget.CommentItem;
 import com.melvelix.customer.widget.FindItem;
@@ -338,28 +337,47 @@ public class EventsTest extends EventsBase {
 
 	@Test
 	public void testE7_manageMyEvents() throws Exception {
+		// user 1 organises event 1 and joins event 2
 		login("13800000000");
-		final PublicEventManageActivity m = Robolectric.buildActivity(PublicEventManageActivity.class).setup().get();
+		signUpFree();
+		// from the me tab's row
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_me).performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return main.findViewById(R.id.user_layout_myevent_lin) != null;
+			}
+		});
+		main.findViewById(R.id.user_layout_myevent_lin).performClick();
+		final PublicEventManageActivity m = next(main, PublicEventManageActivity.class);
 		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) m
 				.findViewById(R.id.activity_public_event_page_manage_pager);
-		waitFor(new Condition() {
-			public boolean ok() throws Exception {
-				return field(tab(pager, 0), "favoriteProductList") != null;
-			}
-		});
+		// 我发布的: the events I organise (as 我创建的活动)
+		View row = row(pager, 0);
+		assertEquals("崂山徒步美食行", ((TextView) row.findViewById(R.id.item_manage_my_title_text)).getText().toString());
+		assertEquals("2030-05-01 08:00:00", ((TextView) row.findViewById(R.id.item_manage_my_time_text)).getText().toString());
+		// 我参与的: the events I joined (as 我的活动), with their sign-up count
 		pager.setCurrentItem(1);
-		waitFor(new Condition() {
-			public boolean ok() throws Exception {
-				return field(tab(pager, 1), "favoriteShopList") != null;
-			}
-		});
-		ListView lv = ((PullToRefreshListView) tab(pager, 1).getView().findViewById(R.id.my_favorite_layout_list)).getRefreshableView();
-		lv.performItemClick(null, 1, 0);
-		next(m, PublicEventManageDetailActivity.class);
+		row = row(pager, 1);
+		assertEquals("啤酒节品鉴会", ((TextView) row.findViewById(R.id.item_manage_my_title_text)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.item_manage_my_joiner_count_text)).getText().toString());
+		listOf(pager, 1).getRefreshableView().performItemClick(null, 1, 0);
+		assertEquals("2", next(m, PublicEventManageDetailActivity.class).getIntent().getStringExtra("activity_id"));
 	}
 
-	static PublicEventManageFragment tab(android.support.v4.view.ViewPager pager, int i) {
-		return (PublicEventManageFragment) pager.getAdapter().instantiateItem(pager, i);
+	static PullToRefreshListView listOf(android.support.v4.view.ViewPager pager, int i) {
+		Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+		return (PullToRefreshListView) f.getView().findViewById(R.id.my_favorite_layout_list);
+	}
+
+	/** The only row of a tab's list, once its reply has come. */
+	static View row(final android.support.v4.view.ViewPager pager, final int i) throws Exception {
+		waitFor(new Condition() {
+			public boolean ok() {
+				return adapter(listOf(pager, i)).getCount() == 1;
+			}
+		});
+		return adapter(listOf(pager, i)).getView(0, null, listOf(pager, i).getRefreshableView());
 	}
 
 	@Test
@@ -375,9 +393,15 @@ public class EventsTest extends EventsBase {
 		MyCreateEventMembersActivity members = next(mine, MyCreateEventMembersActivity.class);
 		waitRows(members, 1);
 		members.getActionBarRightText().performClick();
-		CheckTicketScanActivity scan = next(members, CheckTicketScanActivity.class);
+		final CheckTicketScanActivity scan = next(members, CheckTicketScanActivity.class);
 		scan.findViewById(R.id.code_input_Button_inputBtn).performClick();
 		assertEquals("条码输入框不能为空", ShadowToast.getTextOfLatestToast());
+		// the camera opens on a thread of its own, then lays out its preview and view finder
+		waitFor(new Condition() {
+			public boolean ok() {
+				return ((android.view.ViewGroup) scan.findViewById(R.id.zxingbar)).getChildCount() > 0;
+			}
+		});
 
 		// the camera sees the ticket's QR code ({"type":"activity","data":code}, as the ticket screen draws it)
 		int n = 240;

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -79,6 +82,17 @@ public class MiscTest extends AppTest {
 		return got[0];
 	}
 
+	/** The colour in the middle of a view's box picture. */
+	private static int fill(TextView v) {
+		Bitmap b = ((BitmapDrawable) v.getBackground()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	private static boolean apart(int a, int b) {
+		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+				+ Math.abs(Color.blue(a) - Color.blue(b)) > 150;
+	}
+
 	private static void assertText(String expected, TextView v) {
 		assertEquals(expected, v.getText().toString());
 	}
@@ -147,6 +161,10 @@ public class MiscTest extends AppTest {
 				return "￥49.90".equals(price.getText().toString());
 			}
 		});
+		// the chosen amount's text stands out from its box, and its box from the others'
+		TextView chosen = (TextView) grid.getAdapter().getView(2, null, grid);
+		assertTrue(apart(fill(chosen), chosen.getCurrentTextColor()));
+		assertTrue(apart(fill(chosen), fill((TextView) grid.getAdapter().getView(0, null, grid))));
 		a.findViewById(R.id.telRechargeNowBtn).performClick();
 		Intent pay = started();
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -194,6 +195,17 @@ public class ShopsTest extends AppTest {
 		Intent detail = shadowOf(l).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("DP0002", detail.getStringExtra("shop_code"));
+		// its 3 products fill 4 cells: the padding cell shows no name or price
+		final ListView groups = (ListView) Robolectric.buildActivity(ShopDetailActivity.class, detail).setup().get()
+				.findViewById(R.id.shop_products_list);
+		waitFor(new Condition() {
+			public boolean ok() {
+				return groups.getAdapter().getCount() == 1;
+			}
+		});
+		View pad = ((GridView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.gridview)).getAdapter().getView(3, null, null);
+		assertEquals("", ((TextView) pad.findViewById(R.id.product_name)).getText().toString()
+				+ ((TextView) pad.findViewById(R.id.product_price)).getText());
 	}
 
 	@Test

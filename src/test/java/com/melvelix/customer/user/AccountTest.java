@@ -1,6 +1,7 @@
 package com.melvelix.customer.user;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +264,8 @@ public class AccountTest extends UserTest {
 		});
 		settle();
 		click(main, R.id.user_exit);
+		// the question sits on a panel of its own
+		assertNotNull(((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title).getParent()).getBackground());
 		confirm();
 		assertEquals("", token());
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_home)).isChecked());

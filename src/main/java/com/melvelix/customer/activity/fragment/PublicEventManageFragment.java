@@ -18,8 +18,8 @@ import com.melvelix.customer.R;
 import com.melvelix.customer.activity.PublicEventManageActivity;
 import com.melvelix.customer.activity.PublicEventManageDetailActivity;
 import com.melvelix.customer.adapter.PublicEventReleaseAdapter;
-import com.melvelix.customer.dto.favorite.FavoriteProduct;
-import com.melvelix.customer.dto.favorite.FavoriteShop;
+import com.melvelix.customer.dto.event.EventItem;
+import com.melvelix.customer.dto.ticket.MyCreateEvent;
 import com.melvelix.customer.util.AppUtil;
 import com.melvelix.customer.util.CommonUtils;
 
@@ -37,11 +37,11 @@ public class PublicEventManageFragment extends Fragment implements
 	private PullToRefreshListView mPullToRefreshListView;
 	private ListView favoriteListView;
 	private String token;
-	private LinkedList<FavoriteProduct> favoriteProductList;
-	private LinkedList<FavoriteShop> favoriteShopList;
+	private LinkedList<MyCreateEvent> favoriteProductList;
+	private LinkedList<EventItem> favoriteShopList;
 	/**
-	 * Paging state is kept separately for tab 0 (products) and tab 1 (shops). Pull mode 1 means
-	 * pull-down and 2 means pull-up, as read in setListData.
+	 * Paging state is kept separately for tab 0 (events I organise) and tab 1 (events I joined).
+	 * Pull mode 1 means pull-down and 2 means pull-up, as read in setListData.
 	 */
 	private int startTabOne = 0;
 	private int limitTabOne = 10;
@@ -58,8 +58,8 @@ public class PublicEventManageFragment extends Fragment implements
 	private int productEndCount = 0;
 	private int shopEndCount = 0;
 	/**
-	 * 0 selects the product branch of setListData and 1 the shop branch; any other value only
-	 * resets the pull mode.
+	 * 0 selects the organised-events branch of setListData and 1 the joined-events branch; any
+	 * other value only resets the pull mode.
 	 */
 	private int position;
 
@@ -92,7 +92,7 @@ public class PublicEventManageFragment extends Fragment implements
 		mPullToRefreshListView.setOnItemClickListener(this);
 		favoriteListView = mPullToRefreshListView.getRefreshableView();
 		// Gives the list an adapter before setListData installs the per-tab one.
-		favoriteListView.setAdapter(new PublicEventReleaseAdapter(getActivity()));
+		favoriteListView.setAdapter(new PublicEventReleaseAdapter(getActivity(), null));
 		// The first tab asks for its page once its list exists; the second loads when first selected.
 		if (position == 0) {
 			((PublicEventManageActivity) getActivity()).getTabOneData(startTabOne, limitTabOne);
@@ -105,6 +105,9 @@ public class PublicEventManageFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), PublicEventManageDetailActivity.class);
+		// 列表有一个头部行，所以减1
+		intent.putExtra("activity_id", position == 0 ? favoriteProductList.get(p - 1).getActivity_id()
+				: favoriteShopList.get(p - 1).getId());
 		startActivity(intent);
 	}
 
@@ -143,21 +146,19 @@ public class PublicEventManageFragment extends Fragment implements
 		// Resets to BOTH first; the branches below may narrow it again.
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		if (position==0) {
-			List<FavoriteProduct> favoriteProducts = (List<FavoriteProduct>) list;
+			List<MyCreateEvent> favoriteProducts = (List<MyCreateEvent>) list;
 
-			// 1: pull down to refresh
-			if (1 == pullModeTabOne) {
-				cleanLinkedList(favoriteProductList);
-			}
+			// 每次返回的都是全部活动（不分页），所以总是替换
+			cleanLinkedList(favoriteProductList);
 			// Created on the first page. A null or empty page adds nothing.
 			if (null == favoriteProductList) {
-				favoriteProductList = new LinkedList<FavoriteProduct>();
+				favoriteProductList = new LinkedList<MyCreateEvent>();
 			}
 			if (null != favoriteProducts && !favoriteProducts.isEmpty()) {
 				favoriteProductList.addAll(favoriteProducts);
 			}
 			if (null == productAdapter) {
-				productAdapter = new PublicEventReleaseAdapter(getActivity());
+				productAdapter = new PublicEventReleaseAdapter(getActivity(), favoriteProductList);
 			}
 			favoriteListView.setAdapter(productAdapter);
 			productAdapter.notifyDataSetChanged();
@@ -176,19 +177,19 @@ public class PublicEventManageFragment extends Fragment implements
 			}
 		}
 		if (1==position) {
-			List<FavoriteShop> favoriteShops = (List<FavoriteShop>) list;
+			List<EventItem> favoriteShops = (List<EventItem>) list;
 
 			if (1 == pullModeTabTwo) {
 				cleanLinkedList(favoriteShopList);
 			}
 			if (null == favoriteShopList) {
-				favoriteShopList = new LinkedList<FavoriteShop>();
+				favoriteShopList = new LinkedList<EventItem>();
 			}
 			if (null != favoriteShops && !favoriteShops.isEmpty()) {
 				favoriteShopList.addAll(favoriteShops);
 			}
 			if (null == shopAdapter) {
-				shopAdapter = new PublicEventReleaseAdapter(getActivity());
+				shopAdapter = new PublicEventReleaseAdapter(getActivity(), favoriteShopList);
 			}
 			favoriteListView.setAdapter(shopAdapter);
 			shopAdapter.notifyDataSetChanged();
@@ -207,7 +208,7 @@ public class PublicEventManageFragment extends Fragment implements
 	}
 
 	/**
-	 * Raw type lets both favorite lists share this helper. Null or empty lists are left alone.
+	 * Raw type lets both event lists share this helper. Null or empty lists are left alone.
 	 */
 	private void cleanLinkedList(LinkedList linkedList) {
 		if (null != linkedList && !linkedList.isEmpty()) {
