@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -70,6 +71,8 @@ public class StartTest extends AppTest {
 		main.findViewById(R.id.tab_category).performClick();
 		settle();
 		assertTrue(tab(main) instanceof CategoryNewFragment);
+		// one search box in the action bar, beside its centre image
+		assertEquals(2, ((LinearLayout) main.findViewById(R.id.actionbar_center_ll)).getChildCount());
 		shot(main, "4-category");
 
 		main.findViewById(R.id.tab_find).performClick();

@@ -69,6 +69,8 @@ public class BaseActivity extends ActionBarActivity {
 		actionBarRight1.setImageDrawable(rightPicId1);
 
 		if (centerView != null) {
+			// keeps the centre image, drops the view an earlier call added
+			actionBarCenterLayout.removeViews(1, actionBarCenterLayout.getChildCount() - 1);
 			actionBarCenterLayout.addView(centerView);
 		}
 

@@ -392,6 +392,10 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 			int count = Integer.parseInt(praisCountText.getText().toString());
 			count =count+1;
 			praisCountText.setText(String.valueOf(count));
+			mDetaill.setLike_status("true");
+			Drawable drawable = getResources().getDrawable(R.drawable.detail_likeclick);
+			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			praisCountText.setCompoundDrawables(drawable, null, null, null);
 		}else if(fucName.equals("getShortUrl")){
 			ShortUrlResult result = (ShortUrlResult) data;
 			String title = "我参加了鲜果铺的"+mDetaill.getTitle()+",快点点击链接报名和我一起参加吧.链接:"+result.getTinyurl();
@@ -846,11 +850,11 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 			mService.getEatFreshJoinedMembers(tryId);
 		}else if (requestCode == 3003 && resultCode == RESULT_OK){//评论成功
 			start = 0;
-			limit =comments.size();
-			// This reloads from offset 0 with the current list size as the count, so the list
-			// keeps its length while picking up the new comment. limit is also set to that size,
-			// so later pull-up pages request that many items.
-			mService.getCommentList("try", mDetaill.getId(),"0",comments.size()+"",true);
+			limit =comments.size()+1;
+			// This reloads from offset 0 with the current list size plus the new comment as the
+			// count, so the list picks up the new comment and keeps the older ones. limit is also
+			// set to that size, so later pull-up pages request that many items.
+			mService.getCommentList("try", mDetaill.getId(),"0",limit+"",true);
 		}
 	}
 	

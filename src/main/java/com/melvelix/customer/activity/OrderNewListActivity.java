@@ -172,12 +172,11 @@ public class OrderNewListActivity extends BaseActivity implements IOrderCallBack
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads the visible tab whatever requestCode or resultCode came back.
+        // Reloads the visible tab from its first page whatever requestCode or resultCode came back.
         int position = pager.getCurrentItem();
         OrderContentListFragment item = (OrderContentListFragment) paramFragments.get(position);
         if(item != null){
-            item.pullMode = 1;
-            item.getSpecTypeOrderList(position);
+            item.onPullDownToRefresh(null);
         }
     }
 

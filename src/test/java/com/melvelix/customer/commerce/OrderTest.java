@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +80,9 @@ public class OrderTest extends CommerceTest {
 		login();
 		order("1011", "1");
 		final String second = order("1041", "1");
-		OrderNewListActivity list = open(OrderNewListActivity.class, new Intent().putExtra("initPosition", 1));
+		ActivityController<OrderNewListActivity> lc = Robolectric.buildActivity(OrderNewListActivity.class,
+				new Intent().putExtra("initPosition", 1)).setup();
+		final OrderNewListActivity list = lc.get();
 		ViewPager pager = (ViewPager) list.findViewById(R.id.category_layout_pager);
 		assertEquals(1, pager.getCurrentItem());
 		final OrderContentListFragment unpaid = (OrderContentListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
@@ -101,6 +104,7 @@ public class OrderTest extends CommerceTest {
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		Intent in = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(second, in.getStringExtra("orderId"));
+		lc.pause();
 		final OrderDetailActivity detail = open(OrderDetailActivity.class, in);
 		waitFor(new Condition() {
 			public boolean ok() {
@@ -125,6 +129,18 @@ public class OrderTest extends CommerceTest {
 			}
 		});
 		assertEquals("7", stored(second).get("order_status_id").getAsString());
+		// back on the list: each tab's reload replaces its rows
+		shadowOf(list).receiveResult(in, Activity.RESULT_CANCELED, null);
+		lc.resume();
+		settle();
+		assertEquals(1, count(tabRows(list, 1)));
+		assertEquals(2, count(tabRows(list, 0)));
+	}
+
+	private static ListView tabRows(OrderNewListActivity list, int tab) {
+		ViewPager pager = (ViewPager) list.findViewById(R.id.category_layout_pager);
+		return (ListView) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab)
+				.getView().findViewById(android.R.id.list);
 	}
 
 	@Test

@@ -106,8 +106,10 @@ public class EventsTest extends EventsBase {
 				return "2".equals(praise.getText().toString());
 			}
 		});
+		assertEquals(R.drawable.detail_likeclick, shadowOf(praise.getCompoundDrawables()[0]).getCreatedFromResId());
+		// the screen knows it is liked: no second request
 		praise.performClick();
-		waitToast("已经点赞过了");
+		assertEquals("已经点赞过了", ShadowToast.getTextOfLatestToast());
 
 		// reply to the trial's comment: empty first, then a text
 		CommentItem row = (CommentItem) adapter(d).getView(0, null, null);
@@ -229,6 +231,10 @@ public class EventsTest extends EventsBase {
 		JsonObject c = server.comments().get(server.comments().size() - 1).getAsJsonObject();
 		assertEquals("原浆很新鲜", c.get("content").getAsString());
 		assertTrue(c.get("images").getAsString().contains("/files/"));
+		// back on the trial: the new comment above the older one
+		result(d, edit);
+		settle();
+		assertEquals(2, adapter(d).getCount());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.melvelix.customer.activity.RegistActivity;
 import com.melvelix.customer.activity.RegistVerifyActivity;
 import com.melvelix.customer.activity.WebViewActivity;
 import com.melvelix.customer.util.CommonUtils;
+import com.melvelix.customer.view.ClearEditText;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -265,7 +266,10 @@ public class AccountTest extends UserTest {
 		assertEquals("", token());
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_home)).isChecked());
 		click(main, R.id.tab_me);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// A1: the log-in screen pre-fills the saved name and offers the saved-names arrow
+		LoginActivity again = next(main, LoginActivity.class);
+		assertEquals("13800000000", ((ClearEditText) again.findViewById(R.id.activity_login_EditText_email)).getText());
+		assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.login_other_username).getVisibility());
 	}
 
 	/** Waits for the activity started after a background reply, then starts it. */

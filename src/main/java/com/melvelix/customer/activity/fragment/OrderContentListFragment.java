@@ -107,8 +107,10 @@ public class OrderContentListFragment extends BaseFragment implements
 
 		super.onResume();
 
-		// Requests again on every resume, including the return from OrderDetailActivity, with the
-		// current start and pullMode.
+		// Requests the first page again on every resume, including the return from
+		// OrderDetailActivity, and replaces the rows as a pull-down does.
+		pullMode = 1;
+		start = 0;
 		getSpecTypeOrderList(position);
 	}
 

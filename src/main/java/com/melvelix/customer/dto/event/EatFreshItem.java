@@ -63,4 +63,8 @@ public class EatFreshItem implements Serializable {
 	public String getLike_status() {
 		return like_status;
 	}
+
+	public void setLike_status(String like_status) {
+		this.like_status = like_status;
+	}
 }

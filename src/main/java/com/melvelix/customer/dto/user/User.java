@@ -1,9 +1,13 @@
 package com.melvelix.customer.dto.user;
 
+import java.io.Serializable;
+
 /**
  * 用户信息
  */
-public class User {
+public class User implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String id;
 	private String username;
 	private String nickname;
