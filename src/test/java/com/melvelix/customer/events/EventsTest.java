@@ -97,12 +97,12 @@ public class EventsTest extends EventsBase {
 	public void testE2_trialDetailLikeAndReply() throws Exception {
 		login("13800000000");
 		final EatFreshDetailActivity d = trial("1");
-		final TextView praise = (TextView) d.findViewById(R.id.eat_fresh_detail_praise_count_text);
+		TextView praise = (TextView) d.findViewById(R.id.eat_fresh_detail_praise_count_text);
 		assertEquals("1", praise.getText().toString());
 		praise.performClick();
 		waitFor(new Condition() {
 			public boolean ok() {
-				return "2".equals(praise.getText().toString());
+				return "2".equals(((TextView) d.findViewById(R.id.eat_fresh_detail_praise_count_text)).getText().toString());
 			}
 		});
 		assertEquals(R.drawable.detail_likeclick, shadowOf(praise.getCompoundDrawables()[0]).getCreatedFromResId());
