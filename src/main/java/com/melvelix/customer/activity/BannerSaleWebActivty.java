@@ -106,7 +106,11 @@ public class BannerSaleWebActivty extends BaseActivity implements IProductCallBa
 
                 String storeCode = uri.getQueryParameter("store_code");
                 String productCode = uri.getQueryParameter("product_code");
-                prodcutService.getProductBaseId(storeCode, productCode);
+                if (!TextUtils.isEmpty(storeCode) || !TextUtils.isEmpty(productCode)) {
+                    prodcutService.getProductBaseId(storeCode, productCode);
+                } else {
+                    rtn = super.shouldOverrideUrlLoading(view, url);
+                }
 
             } else {
                 rtn = super.shouldOverrideUrlLoading(view, url);
