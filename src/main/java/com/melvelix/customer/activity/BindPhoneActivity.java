@@ -168,4 +168,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         StatService.onPageEnd(this, getActionBarTitle().getText().toString());
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        mTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
