@@ -62,6 +62,7 @@ public class BookDinnerActivity extends BaseActivity implements OnClickListener,
 
 	private ViewPager mViewPager;
 	private List<View> viewsList = new ArrayList<View>();
+	private Timer timer;
 	private Bitmap loadFailureBitmap;
 	private Bitmap loadingBitmap;
 	FinalBitmap fb;
@@ -140,7 +141,8 @@ public class BookDinnerActivity extends BaseActivity implements OnClickListener,
 			gpsAddrText.setText(location.getAddrStr());
 			dinnerAddressEdit.setText(location.getAddrStr());
 			LocationUtil.getInstance().setBookDinnerEditAddress(location.getAddrStr());
-			LocationUtil.getInstance().setBookDinnerLatLng(location.getLatitude() + "-" + location.getLongitude());
+			latLong = location.getLatitude() + "-" + location.getLongitude();
+			LocationUtil.getInstance().setBookDinnerLatLng(latLong);
 		} else {
 			initBaiduGps();
 		}
@@ -367,15 +369,15 @@ public class BookDinnerActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void startView() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				int currentItem = mViewPager.getCurrentItem();
 				Message msg = new Message();
 				msg.what = 0;
-				// Wraps from the last child back to page 0.
-				if (currentItem + 1 < mViewPager.getChildCount()) {
+				// Wraps from the last page back to page 0.
+				if (currentItem + 1 < mViewPager.getAdapter().getCount()) {
 					msg.arg1 = currentItem + 1;
 				} else {
 					msg.arg1 = 0;
@@ -493,6 +495,10 @@ public class BookDinnerActivity extends BaseActivity implements OnClickListener,
 		if (mLocClient != null) {
 			mLocClient.stop();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		myHandler.removeMessages(0);
 		super.onDestroy();
 	}
 }
