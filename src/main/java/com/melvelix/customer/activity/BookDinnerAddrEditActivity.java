@@ -23,6 +23,7 @@ public class BookDinnerAddrEditActivity extends BaseActivity {
 	private String getAddres;
 	private String bookType;
 	private String title;
+	private String city = "青岛市";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +53,12 @@ public class BookDinnerAddrEditActivity extends BaseActivity {
 				Intent intent = new Intent();
 				if ("takeaway".equals(bookType)) {
 					Bundle bundle = new Bundle();
-					bundle.putString("proAndCity", addressEdit.getText().toString());
+					bundle.putString("proAndCity", city);
 					bundle.putString("district", districtSpin.getSelectedItem().toString());
 					bundle.putString("street", addressEdit.getText().toString());
 					intent.putExtras(bundle);
 				} else {
-					intent.putExtra("address", addressEdit.getText().toString() + districtSpin.getSelectedItem().toString() + addressEdit.getText().toString());
+					intent.putExtra("address", city + districtSpin.getSelectedItem().toString() + addressEdit.getText().toString());
 				}
 				// Must stay 1010 to match the check in BookDinnerActivity.onActivityResult.
 				setResult(1010, intent);
@@ -89,7 +90,7 @@ public class BookDinnerAddrEditActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(getAddres)) {
 			if (getAddres.contains("市")) {
 				String cityStr = getAddres.substring(0, getAddres.indexOf("市") + 1);
-				addressEdit.setText(cityStr);
+				city = cityStr;
 				getAddres = getAddres.substring(getAddres.indexOf("市") + 1);
 
 			} else {
