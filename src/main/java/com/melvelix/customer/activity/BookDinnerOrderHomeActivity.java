@@ -235,6 +235,10 @@ public class BookDinnerOrderHomeActivity extends BaseActivity  implements View.O
 				// The stored date is cut at its first space, parsed as yyyy.MM.dd and re-emitted
 				// as yyyy-MM-dd. Seconds are then added to the time, so "18:30" becomes
 				// "18:30:00".
+				if(LocationUtil.getInstance().getBookDinnerDate() == null){
+					AppUtil.showToast(BookDinnerOrderHomeActivity.this, "请设置就餐时间！");
+					return;
+				}
 				String useDate = DateUtil.date2str(DateUtil.str2date(LocationUtil.getInstance().getBookDinnerDate().split(" ")[0], "yyyy.MM.dd"),"yyyy-MM-dd");
 				String userNum = StringHandleUtil.removeChineseCharacters(LocationUtil.getInstance().getBookDinnerPersonNum());
 				//点击热销菜品 传递参数 跳转到 菜品详情
@@ -318,6 +322,10 @@ public class BookDinnerOrderHomeActivity extends BaseActivity  implements View.O
 		case R.id.book_dinner_order_view_list_text:
 		{
 			//点击查看点菜列表
+				if(LocationUtil.getInstance().getBookDinnerDate() == null){
+					AppUtil.showToast(BookDinnerOrderHomeActivity.this, "请设置就餐时间！");
+					break;
+				}
 				String useDate = null;
 				Intent _intent = new Intent();
 				 _intent.setClass(this, CookCategoryActivity.class);
@@ -375,6 +383,9 @@ public class BookDinnerOrderHomeActivity extends BaseActivity  implements View.O
 		/*添加时间选择转轮  */
 		LinearLayout lin = (LinearLayout) v.findViewById(R.id.activity_book_dinner_wheel_lin);
 		ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		if (wheelTimeItem.getParent() != null) {
+			((ViewGroup) wheelTimeItem.getParent()).removeView(wheelTimeItem);
+		}
 		lin.addView(wheelTimeItem, lp);
 		Button confirmBtn = (Button) v.findViewById(R.id.dinner_room_confirm_btn);
 		confirmBtn.setOnClickListener(new View.OnClickListener(){
