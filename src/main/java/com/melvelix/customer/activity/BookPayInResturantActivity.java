@@ -169,6 +169,8 @@ public class BookPayInResturantActivity extends BaseActivity implements View.OnC
 			if (TextUtils.isEmpty(mEtPrice.getText().toString())) {
 				AppUtil.showToast(this, "请输入菜品总金额");
 				return;
+			} else if (null == mPay) {
+				AppUtil.showToast(this, getResources().getString(R.string.data_error));
 			} else if (Double.parseDouble(mEtPrice.getText().toString()) >= Double.parseDouble(mPay.getCp_total())) {
 				// Set before the request so that onSuccess hides the gray layout for this quote.
 				mTotalPrice = mEtPrice.getText().toString();
@@ -304,7 +306,7 @@ public class BookPayInResturantActivity extends BaseActivity implements View.OnC
 				                                                                                                                               CommonUtils.getDecimal(mPay.getCw_total(), 2)));
 	   // 应付金额
 	   double total = TextUtils.isEmpty(mEtPrice.getText()) ? 0 : Double.valueOf(mEtPrice.getText().toString());
-	   double discount = Double.valueOf(mPay.getDiscount());
+	   double discount = mPay.getDiscount() == null ? 0 : Double.valueOf(mPay.getDiscount());
 	   String price = discount == 0 ? total + "" : total * discount + "";
 	   mPayPrice.setText(getResources().getString(R.string.product_old_price, 
 				                                                                                                                                   CommonUtils.getDecimal(price, 2)));
