@@ -161,7 +161,8 @@ public class BookedCookListActivity extends BaseActivity implements
 				&& mBooked.getDisn_products().size() > 0) {
 			for (Dish dish : mBooked.getDisn_products()) {
 				price += Double.parseDouble(dish.getVip_price())
-						* Integer.parseInt(dish.getQuantity());
+						* Integer.parseInt(TextUtils.isEmpty(dish.getQuantity()) ? "0"
+								: dish.getQuantity());
 			}
 		}
 
@@ -169,7 +170,8 @@ public class BookedCookListActivity extends BaseActivity implements
 				&& mBooked.getDining_products().size() > 0) {
 			for (DinnerRoom room : mBooked.getDining_products()) {
 				price += Double.parseDouble(room.getVip_price())
-						* Integer.parseInt(room.getQuantity());
+						* Integer.parseInt(TextUtils.isEmpty(room.getQuantity()) ? "0"
+								: room.getQuantity());
 			}
 		}
 		return price + "";
@@ -304,6 +306,7 @@ public class BookedCookListActivity extends BaseActivity implements
 	@Override
 	public void OnRefreshBookedCook(int position, String flag, Dish dish) {
 		mCurPosition = position;
+		addPosition = 1;
 		mService.update(null, dish.getProduct_id(), dish.getTem_count());
 	}
 }
