@@ -121,8 +121,13 @@ public class CameraActivity extends Activity {
 							f.mkdirs();
 						if (!mFile.exists())
 							mFile.createNewFile();
-						photo.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(mFile));
+						FileOutputStream out = new FileOutputStream(mFile);
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						// photoState is reset only after the JPEG (quality 100) has been written
 						// without an exception.
 						StaticInfo.photoState = 0;
