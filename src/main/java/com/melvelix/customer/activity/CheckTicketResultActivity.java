@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melvelix.customer.R;
 import com.melvelix.customer.dto.ticket.MyEventMember;
 import com.melvelix.customer.service.IAppCallBack;
@@ -47,8 +48,17 @@ public class CheckTicketResultActivity extends BaseActivity implements
 		data = getIntent().getStringExtra("data");
 
 		// The scanned string is JSON whose "data" field holds the ticket code sent with both
-		// requests.
-		qrData = new Gson().fromJson(data, QRData.class);
+		// requests. Text that is not JSON (a barcode, or the bare code of a shared ticket) is the
+		// code itself.
+		try {
+			qrData = new Gson().fromJson(data, QRData.class);
+		} catch (JsonParseException e) {
+			qrData = null;
+		}
+		if (qrData == null) {
+			qrData = new QRData();
+			qrData.setData(data);
+		}
 
 		// initView creates mService, so it must run before the detail request below.
 		initView();
