@@ -180,8 +180,10 @@ public class CookCategoryActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// New extras are read, but the tabs are not rebuilt, because isfirst is already false
-		// after the first response.
+		// New extras are read, and the tabs are rebuilt from the next response for this store.
+		isfirst = true;
+		mCurTab = 0;
+		mStart = "0";
 		mStoreId = intent.getStringExtra("store_id");
 		mUseDate = intent.getStringExtra("use_date");
         mUseNum = intent.getStringExtra("use_num");
