@@ -202,6 +202,10 @@ public class CookDetailActivity extends BaseActivity implements OnClickListener,
 	 * 收藏text
 	 */
 	private TextView collectText;
+	/**
+	 * 本页面已成功收藏
+	 */
+	private boolean favouriteAdded;
 	//加载菜谱图片
 	FinalBitmap fb;
 	private Bitmap loadingBitmap;
@@ -438,8 +442,8 @@ public class CookDetailActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.activity_cook_detail_rightimg:
 			// Stops at the last image; with three images the pager moves no further than index 2.
-			// This reads dishDetail, so it assumes the detail has loaded.
-			if (mViewPager.getCurrentItem()!=dishDetail.getImages().size()-1) {
+			// This reads dishDetail, so it does nothing until the detail has loaded.
+			if (dishDetail != null && mViewPager.getCurrentItem()!=dishDetail.getImages().size()-1) {
 				mViewPager.setCurrentItem(mViewPager.getCurrentItem()+1);
 			}
 			
@@ -447,10 +451,10 @@ public class CookDetailActivity extends BaseActivity implements OnClickListener,
 		case R.id.activity_cook_detail_collect_img://收藏
 			if (AppUtil.needLogin(CookDetailActivity.this)) {
 				AppUtil.toLoginByFinishSelf(CookDetailActivity.this);
-			}else {
+			}else if (dishDetail != null) {
 				// An already saved dish only shows a toast; otherwise the favourite request is
 				// sent for this product.
-				if(dishDetail.getFavourite_status()==1){
+				if(dishDetail.getFavourite_status()==1 || favouriteAdded){
 					AppUtil.showToast(this, getString(R.string.product_fav_already_text));
 				} else {
 					(new ProductServiceImpl(this)).addFavorite(dishDetail.getProduct_id(), "", "1", "");
@@ -461,12 +465,14 @@ public class CookDetailActivity extends BaseActivity implements OnClickListener,
 		case R.id.book_dinner_detail_dish_phone_img:
 			// Dials the store's phone number; this needs dishDetail and its store data to have
 			// loaded.
-			AppUtil.ringUp(dishDetail.getStore_data().getStore_telephone(), this);
+			if (dishDetail != null) {
+				AppUtil.ringUp(dishDetail.getStore_data().getStore_telephone(), this);
+			}
 			break;
 		case R.id.book_dinner_detail_room_in_lin:// 点击餐厅信息区域进入餐厅详情
 			// Opens the restaurant page with the date, time and person count kept in LocationUtil,
 			// so the earlier booking choices carry over.
-			if (dishDetail.getStore_data() != null) {
+			if (dishDetail != null && dishDetail.getStore_data() != null) {
 				LocationUtil locationUtil = LocationUtil.getInstance();
 				intent.setClass(CookDetailActivity.this, DinnerRoomDetailActivity.class);
 				intent.putExtra("storeId", dishDetail.getStore_data().getStore_id());
@@ -480,7 +486,9 @@ public class CookDetailActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.take_away_detail_room_phone_img:
-			AppUtil.ringUp(dishDetail.getStore_data().getStore_telephone(), this);
+			if (dishDetail != null) {
+				AppUtil.ringUp(dishDetail.getStore_data().getStore_telephone(), this);
+			}
 			break;
 
 		default:
@@ -513,6 +521,7 @@ public class CookDetailActivity extends BaseActivity implements OnClickListener,
 		// The favourite icon switches to the saved state before the null check on data, so it
 		// changes even when the call returns no data.
 		if ("addFavorite".equals(fucName)) {
+			favouriteAdded = true;
 			collectImg.setBackgroundResource(R.drawable.product_detail_fav_click);
 			collectText.setText(getString(R.string.product_fav_already_text));
 		} 
