@@ -457,6 +457,12 @@ public class CookOrderConfirmActivity extends BaseActivity implements
 	    super.onPause();
 	    StatService.onPageEnd(this, getActionBarTitle().getText().toString());
     }
+	@Override
+	protected void onDestroy()
+    {
+	    mTimer.cancel();
+	    super.onDestroy();
+    }
 	private void initPopupWindow()
     {
         wheelTimeItem = new WheelTimeItem(this);
