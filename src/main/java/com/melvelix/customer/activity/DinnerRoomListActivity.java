@@ -447,6 +447,7 @@ public class DinnerRoomListActivity extends BaseActivity implements OnClickListe
                 // The list is cleared so the new order is shown from scratch and not merged with
                 // the old order.
                 limitList.clear();
+                dinnerListAdapter.notifyDataSetChanged();
                 bookDinnerServiceImpl.dinnerRoomFilterSearch(keyword, district, filterAttiList, sortType, orderType, latitude, longitude, "0", "10", useDate, userNum);
                 break;
             case R.id.activity_dinner_room_person_average_radio:
@@ -465,6 +466,7 @@ public class DinnerRoomListActivity extends BaseActivity implements OnClickListe
                 sortType = "perprice";
                 mStart = "0";
                 limitList.clear();
+                dinnerListAdapter.notifyDataSetChanged();
                 bookDinnerServiceImpl.dinnerRoomFilterSearch(keyword, district, filterAttiList, sortType, orderType, latitude, longitude, "0", "10", useDate, userNum);
                 break;
 
@@ -485,6 +487,7 @@ public class DinnerRoomListActivity extends BaseActivity implements OnClickListe
                 mStart = "0";
 
                 limitList.clear();
+                dinnerListAdapter.notifyDataSetChanged();
                 bookDinnerServiceImpl.dinnerRoomFilterSearch(keyword, district, filterAttiList, sortType, orderType, latitude, longitude, "0", "10", useDate, userNum);
                 break;
 
