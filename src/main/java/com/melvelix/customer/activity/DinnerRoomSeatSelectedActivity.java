@@ -351,7 +351,7 @@ BookDinnerSeatListAdapter.IBookSeatCallBack {
              BookedInfo bookedInfo = (BookedInfo) data;
              // Only a non-empty quantity other than "0" is written into the badge text.
              if (!TextUtils.isEmpty(bookedInfo.getQty())  && !"0".equals(bookedInfo.getQty())) {
-                 getActionBarRightLayout().setVisibility(View.GONE);
+                 getActionBarRightLayout().setVisibility(View.VISIBLE);
                  selectedDishCountText.setText(bookedInfo.getQty());
              } else {
                  getActionBarRightLayout().setVisibility(View.GONE);
