@@ -28,6 +28,7 @@ public class EmailBindingActivity extends BaseActivity implements View.OnClickLi
 	private EditText emailEditText;
 	private EditText verifyCodeEditText;
 	private IUserService userService;
+	private CountDownTimer countDownTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +73,7 @@ public class EmailBindingActivity extends BaseActivity implements View.OnClickLi
 				// The button stays disabled for 60 seconds whatever the send result, and onFinish
 				// restores its label and re-enables it.
 				verifyCode.setEnabled(false);
-				new CountDownTimer(60000, 1000) {
+				countDownTimer = new CountDownTimer(60000, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Integer division truncates, e.g. 45,800 ms left shows 45.
@@ -152,5 +153,13 @@ public class EmailBindingActivity extends BaseActivity implements View.OnClickLi
 		super.onPause();
 		StatService.onPageEnd(EmailBindingActivity.this, getActionBarTitle()
 				.getText().toString());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
