@@ -225,7 +225,7 @@ public class EventAlreadyApplyActivity extends BaseActivity implements IAppCallB
             case 1: {
                 // 成功
                 Toast.makeText(this,
-                        "分享成功", 10000)
+                        "分享成功", Toast.LENGTH_LONG)
                         .show();
                 System.out.println("分享回调成功------------");
             }
@@ -233,13 +233,13 @@ public class EventAlreadyApplyActivity extends BaseActivity implements IAppCallB
             case 2: {
                 // 失败
                 Toast.makeText(this,
-                        "分享失败", 10000).show();
+                        "分享失败", Toast.LENGTH_LONG).show();
             }
             break;
             case 3: {
                 // 取消
                 Toast.makeText(this,
-                        "分享取消", 10000).show();
+                        "分享取消", Toast.LENGTH_LONG).show();
             }
             break;
         }
