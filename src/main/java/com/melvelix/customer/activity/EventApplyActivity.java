@@ -76,6 +76,9 @@ public class EventApplyActivity extends BaseActivity implements
 											"请查看免责声明");
 								}else {// 调用申请报名的接口
 									FeeItem item = getSelectedFeeItem();
+									if (item == null) {
+										return;
+									}
 									// A free item is applied for with an empty item id; a paid one
 									// sends its own id.
 									if (item.getFee().equals("0")) {
