@@ -201,9 +201,11 @@ public class EventCommentEditActivity extends BaseActivity implements IAppCallBa
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    int pathIndex = photoList.size()
+                                            - (photoList.contains("logo") ? 1 : 0) - 1 - position;
                                     photoList.remove(position);
-                                    if (position < pathList.size() && pathList.get(position) != null) {
-                                        pathList.remove(position);
+                                    if (pathIndex >= 0 && pathIndex < pathList.size() && pathList.get(pathIndex) != null) {
+                                        pathList.remove(pathIndex);
                                     }
                                     // Restores the add button after a deletion from a full grid.
                                     // For example, six photos minus one leaves five photos plus
