@@ -113,8 +113,11 @@ public class ForgetByQuestionActivity extends BaseActivity implements OnClickLis
                     mQuestionStr = mList.get(0).getName();
                     
                 }
-                // With an empty list this shows the previous question, or nothing if none was
-                // fetched yet.
+                else
+                {
+                    mQuestionStr = null;
+                }
+                // With an empty list this shows nothing.
                 mQuestion.setText(mQuestionStr);
             }
             else
