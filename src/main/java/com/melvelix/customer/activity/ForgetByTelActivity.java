@@ -160,7 +160,7 @@ public class ForgetByTelActivity extends BaseActivity implements OnClickListener
         }
         else if (fucName.equals("checkCustomer"))
         {
-            if (data != null)
+            if (data != null && mTimer != null)
             {
                 CheckCustomer check = (CheckCustomer)data;
                 // A customer_id of "0" means the account does not exist, so no code is sent.
