@@ -81,10 +81,13 @@ public class GoodShopByLocation extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.good_shop_by_location);
 		init();
-		mMapFrag = new GoodShopMapFragment();
+		mMapFrag = (GoodShopMapFragment) mFragManger.findFragmentByTag("map");
 		// The map is added under tag "map", so initFrag later finds it and just shows or hides it.
 		// mLstFrag stays null until the list button is pressed.
-		mFragManger.beginTransaction().add(R.id.fragment_container, mMapFrag, "map").commit();
+		if(mMapFrag == null){
+			mMapFrag = new GoodShopMapFragment();
+			mFragManger.beginTransaction().add(R.id.fragment_container, mMapFrag, "map").commit();
+		}
 	}
 	
 	private void init(){
