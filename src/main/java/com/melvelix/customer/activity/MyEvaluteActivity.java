@@ -25,8 +25,10 @@ import com.melvelix.customer.util.CommonUtils;
 import com.melvelix.customer.util.StringHandleUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user rate a store for one order on taste, environment (delivery for takeaway) and
@@ -209,7 +211,7 @@ public class MyEvaluteActivity extends BaseActivity implements View.OnClickListe
                     }
                     // The average is rounded to one decimal, e.g. 4, 4 and 5 give 4.333, shown as
                     // "4.3". The bar is set from that string so the stars match the text.
-                    DecimalFormat df = new DecimalFormat("##0.0");
+                    DecimalFormat df = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
                     double average = (tasteScore+environmentScore+serviceScore)/3.0;
                     String  averageStr = df.format(average);
                     totalScoreText.setText(String.format(getString(R.string.my_evalute_total_score_label), averageStr));
@@ -252,14 +254,14 @@ public class MyEvaluteActivity extends BaseActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {// 相机Activity 返回值
             if(StaticInfo.photoState == 0){
                  myHandler.sendEmptyMessage(1);
-                }else{
+                }else if(!picPathList.isEmpty()){
                     picPathList.remove(picPathList.size()-1);
                 }
            StaticInfo.photoState=-1;
         }else{
             // A cancelled camera also drops the pending name. This relies on onClick having
             // appended it.
-            picPathList.remove(picPathList.size()-1);
+            if(!picPathList.isEmpty())picPathList.remove(picPathList.size()-1);
             StaticInfo.photoState=-1;
         }
         super.onActivityResult(requestCode, resultCode, data);
