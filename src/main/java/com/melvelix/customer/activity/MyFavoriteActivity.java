@@ -93,9 +93,9 @@ public class MyFavoriteActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void onSuccess(Object data, String fucName) {
-        // The list goes to the fragment showing when the response arrives, not to the one that
-        // made the request.
-        int index = pager.getCurrentItem();
+        // The list goes to the fragment of the tab that the request belongs to: products on the
+        // first tab, shops on the second.
+        int index = "getMyFavoriteShopList".equals(fucName) ? 1 : 0;
         MyFavoriteContentFragment fragment = (MyFavoriteContentFragment)pager.getAdapter().instantiateItem(pager, index);
         if ("getMyFavoriteProductList".equals(fucName)) {
             fragment.setListData((List)data);
