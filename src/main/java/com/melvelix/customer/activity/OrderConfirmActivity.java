@@ -205,6 +205,9 @@ public class OrderConfirmActivity extends BaseActivity implements IAppCallBack{
 		mAddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mOrderConfirm == null){
+					return;
+				}
 				Intent intent = new Intent();
 				// An empty address id means no address is saved yet. The create screen is opened
 				// without expecting a result.
@@ -232,7 +235,9 @@ public class OrderConfirmActivity extends BaseActivity implements IAppCallBack{
 			
 			@Override
 			public void onClick(View v) {
-				commitOrderPreJudge();
+				if (mOrderConfirm != null){
+					commitOrderPreJudge();
+				}
 			}
 		});
 		
