@@ -474,7 +474,9 @@ public class OrderDetailActivity extends BaseActivity implements IOrderCallBack 
     @Override
     public void onFailure(String errCode, String errText, String fucName) {
     	//请求失败,显示通用的actionBar
-    	initActionBar(null);
+    	if (userOrder == null) {
+    		initActionBar(null);
+    	}
         AppUtil.showToast(this, errText);
     }
 
