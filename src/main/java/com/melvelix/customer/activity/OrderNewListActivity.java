@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.baidu.mobstat.StatService;
@@ -30,7 +31,7 @@ public class OrderNewListActivity extends BaseActivity implements IOrderCallBack
     private TabPageIndicator indicator;
     /**
      * Tab fragments keyed by tab index 0..4, built once before the adapter exists. Callbacks look
-     * fragments up here, so the adapter must hand out these same instances.
+     * fragments up here, so the adapter records here every instance it hands out.
      */
     private Map<Integer,Fragment> paramFragments = new HashMap<Integer, Fragment>();
     private FragmentStatePagerAdapter adapter;
@@ -196,6 +197,12 @@ public class OrderNewListActivity extends BaseActivity implements IOrderCallBack
         @Override
         public Fragment getItem(int position) {
             return paramFragments.get(position);
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            paramFragments.put(position, fragment);
+            return fragment;
         }
         @Override
         public int getCount() {
