@@ -146,6 +146,7 @@ public class OrderNewShippingMethodActivity extends BaseActivity implements View
 		}else{
 			// With no date yet, or with "不限", time ranges are requested with null instead of a
 			// date.
+			dateStr = sendDateText.getText().toString();
 			if(!TextUtils.isEmpty(dateStr) && !dateStr.equals("不限")){
 				adapter = new ArrayWheelAdapter<Object>(this,DateUtil.getOrderShippingTimeRangeList(dateStr).toArray());
 			}else{
