@@ -46,7 +46,9 @@ public class RoutePlanSearch {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetDrivingRouteResult(r);
+				if (listener != null) {
+					listener.onGetDrivingRouteResult(r);
+				}
 			}
 		});
 		return true;
@@ -63,7 +65,9 @@ public class RoutePlanSearch {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetTransitRouteResult(r);
+				if (listener != null) {
+					listener.onGetTransitRouteResult(r);
+				}
 			}
 		});
 		return true;
@@ -80,10 +84,16 @@ public class RoutePlanSearch {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetWalkingRouteResult(r);
+				if (listener != null) {
+					listener.onGetWalkingRouteResult(r);
+				}
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	/** 起点、途经点1..n、终点；缺少坐标时结果为 RESULT_NOT_FOUND */

@@ -287,12 +287,14 @@ public class OrderTrackingActivity extends BaseActivity implements OnGetRoutePla
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mSearch.destroy();
         bdA.recycle();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // Page statistics are keyed by the action bar title. The start here is paired with the end
         // in onPause.
         StatService.onPageStart(this, getActionBarTitle().getText().toString());
@@ -301,6 +303,7 @@ public class OrderTrackingActivity extends BaseActivity implements OnGetRoutePla
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         StatService.onPageEnd(this, getActionBarTitle().getText().toString());
     }
 
