@@ -31,6 +31,7 @@ public class PhoneBindingActivity extends BaseActivity implements
 	private TextView verifyCode;
 	private Button binding;
 	private IUserService userService;
+	private CountDownTimer countDownTimer;
 	/**
 	 * A value of 1 replaces the phone text with the binding tip.
 	 */
@@ -105,7 +106,7 @@ public class PhoneBindingActivity extends BaseActivity implements
 				verifyCode.setEnabled(false);
 				// 60000 ms total with 1000 ms ticks. For example, 59500 ms left shows 59. The
 				// countdown starts when the request is sent, not when it succeeds.
-				new CountDownTimer(60000, 1000) {
+				countDownTimer = new CountDownTimer(60000, 1000) {
 
 					@Override
 					public void onFinish() {
@@ -175,5 +176,13 @@ public class PhoneBindingActivity extends BaseActivity implements
 		super.onPause();
 		StatService
 				.onPageEnd(this, getActionBarTitle().getText().toString());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
