@@ -25,7 +25,7 @@ public class ProductCountSelectActivity extends Activity implements
 	private ImageButton mSub;
 	private ImageButton mAdd;
 	/**
-	 * The buttons keep this at 1 or more. Text typed into mEtCount is not copied back here.
+	 * The buttons keep this at 1 or more. Text typed into mEtCount is read back here before it is used.
 	 */
 	private int mCount = 1;
 	private String mProductId;
@@ -62,11 +62,14 @@ public class ProductCountSelectActivity extends Activity implements
 		// 立即购买
 		case R.id.ok:
 			// The field text is sent, not mCount, so a typed quantity is what gets bought.
+			syncCountFromEt();
+			refreshEtCount();
 			mService.buyNow(mProductId, mEtCount.getText().toString() + "",
 					null);
 			break;
 		case R.id.product_select_count_sub_btn:
 			// Clamped so the sub button never goes below 1.
+			syncCountFromEt();
 			mCount--;
 			if (mCount < 1) {
 				mCount = 1;
@@ -74,11 +77,20 @@ public class ProductCountSelectActivity extends Activity implements
 			refreshEtCount();
 			break;
 		case R.id.product_select_count_add_btn:
+			syncCountFromEt();
 			mCount++;
 			refreshEtCount();
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void syncCountFromEt() {
+		try {
+			mCount = Integer.parseInt(mEtCount.getText().toString());
+		} catch (NumberFormatException e) {
+			// Keeps the last count when the field is empty or not a number.
 		}
 	}
 
