@@ -21,10 +21,14 @@ public class ProductDescriptionActivty extends BaseActivity {
 
 		// Replaces the "" default with null when the extra is absent.
 		description = getIntent().getStringExtra("description");
-		mProductFrag = new ProductDetailFragment();
+		mProductFrag = (ProductDetailFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_container);
+		if (mProductFrag == null) {
+			mProductFrag = new ProductDetailFragment();
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, mProductFrag).commit();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, mProductFrag).commit();
+		}
 
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 
