@@ -129,7 +129,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 		mRatingText1 = (TextView)findViewById(R.id.product_rating_text1);
 		mRatingText2 = (TextView)findViewById(R.id.product_rating_text2);
 		mShopName = (TextView)findViewById(R.id.seller_name);
-		mProOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		mProOldPrice.setPaintFlags(mProOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		mFavImg = (ImageView)findViewById(R.id.product_add_fav);
 		
 		mNoProduct = (Button)findViewById(R.id.product_no);
@@ -491,6 +491,13 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 			mTimer = null;
 		}
 		super.onStop();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mTimer == null && mProduct.getPromotion() != null && mProduct.getPromotion().size() > 0) {
+			startLimitTime(((Promotion) mProduct.getPromotion().get(0)).getDate_end());
+		}
 	}
 	@Override
 	protected void onDestroy() {
