@@ -200,7 +200,7 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
 				nameCur.setTextColor(getResources().getColor(R.color.app_green));
 				// Only a different key needs its old highlight reset; mHotKeyPosition starts at 0,
 				// so the first click on another key resets item 0.
-				if (mHotKeyPosition != p) {
+				if (mHotKeyPosition != p && mGridHotKey.getChildAt(mHotKeyPosition) != null) {
 					// 上一次点击的文本框
 					TextView nameLast = (TextView) mGridHotKey.getChildAt(mHotKeyPosition).findViewById(R.id.name);
 					 // 上一个点击的文本框设置为未点击的背景
@@ -240,6 +240,7 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
 		// Paging works by offset: with 20 products shown, the next request starts at "20" and asks
 		// for 10 more.
 		mStart        = "" + mLstProduct.size();
+		isNewData     = false;
 		mService.search(mType, mKeyword, mCategory_id, mStoreCode, mManufacid, mAttrLst, mStart, "10", mSortType, mOrderType, null, null);
 	}
 
@@ -341,7 +342,7 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
 	// 销量，价格，人气选择时候的事件
 	@Override
 	public void onClick(View v) {
-		if (mLstProduct != null) {
+		if (mLstProduct != null && canClick) {
 			mLstProduct.clear();
 		}
 		Drawable d = null;
