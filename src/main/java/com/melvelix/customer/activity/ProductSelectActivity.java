@@ -202,6 +202,7 @@ public class ProductSelectActivity extends BaseActivity implements
 			// again.
 			if (mCurPosition == 0) {
 				mCategoryId = code;
+				mManufacturerId = null;
 				mSelectItemList.get(1).setCode(null);
 				mSelectItemList.get(1).setName(null);
 				mService.filter(mKeyword,mCategoryId, mManufacturerId);
