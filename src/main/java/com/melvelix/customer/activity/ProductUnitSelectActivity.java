@@ -504,6 +504,8 @@ public class ProductUnitSelectActivity extends Activity implements
 		setProductSpecText();
 		if (!TextUtils.isEmpty(mProduct.getDiscount_message())) {
 			discountText.setText(mProduct.getDiscount_message());
+		} else {
+			discountText.setText("");
 		}
 	}
 
