@@ -163,6 +163,10 @@ public class ProjectRejectedActivity extends BaseActivity implements IOrderCallB
     @Override
     public void onFailure(String errCode, String errText, String fucName) {
         AppUtil.showToast(ProjectRejectedActivity.this, errText);
+        mPullToRefreshListView.onRefreshComplete();
+        if (pullMode == 2) {
+            start = start - limit;
+        }
         if (mListItems == null || mListItems.size() == 0) {
             blankLin.setVisibility(View.VISIBLE);
             mPullToRefreshListView.setVisibility(View.GONE);
@@ -203,7 +207,7 @@ public class ProjectRejectedActivity extends BaseActivity implements IOrderCallB
         // The offset moves on by a full page whatever number of rows came back: 0, then 100, then
         // 200.
         start = start + limit;
-        endCount = mListItems.size();  //得到总的条数
+        endCount = mListItems == null ? 0 : mListItems.size();  //得到总的条数
         orderService.getReturnList(token, start, limit);
     }
 
