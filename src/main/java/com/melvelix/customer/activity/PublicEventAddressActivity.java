@@ -259,7 +259,7 @@ public class PublicEventAddressActivity extends BaseActivity implements OnGetGeo
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
             // getAllPoi() may yield null. Both adapters report zero rows for a null list.
-            if (poiResult != null) {
+            if (poiResult != null && searchEdit.getText().length() > 1) {
                 initPop(poiResult.getAllPoi());
             }
 
@@ -322,6 +322,9 @@ public class PublicEventAddressActivity extends BaseActivity implements OnGetGeo
             mLocClient.stop();
         }
         mSuggestSearch.destroy();
+        mPoiSearch.destroy();
+        mGeoCoder.destroy();
+        mSearch.destroy();
         // 销毁地图
         mMapView.onDestroy();
     }
@@ -394,7 +397,7 @@ public class PublicEventAddressActivity extends BaseActivity implements OnGetGeo
             suggestAdapter.setDataList(list);
             suggestListView.setAdapter(suggestAdapter);
             suggestPop = new PopupWindow(vontentView,
-                    ViewGroup.LayoutParams.MATCH_PARENT, searchEditContentLin.getWidth());
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Setting a background drawable lets outside touches dismiss the popup.
             suggestPop.setBackgroundDrawable(new BitmapDrawable());
             suggestPop.setOutsideTouchable(true);
