@@ -112,6 +112,7 @@ public class PushCenterActivity extends BaseActivity implements PullToRefreshBas
 		hideProgress(mProgressBar);
 		mPullToRefreshListView.onRefreshComplete();
 		if(fucName.equals("getPushMessages")){
+			AppUtil.showToast(this, errText);
 		}
 	}
 
