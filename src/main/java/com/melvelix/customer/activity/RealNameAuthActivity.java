@@ -64,7 +64,7 @@ public class RealNameAuthActivity extends BaseActivity implements IUserCallBack,
 		
 		// Runs after initActionBar, so this title and icon are what the bar shows and what
 		// onResume and onPause report.
-		setActionBar(null, getResources().getString(R.string.checkPassword_title), "");
+		setActionBar(null, "实名认证", "");
 		getActionBarLeft().setImageResource(R.drawable.actionbar_back);
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 			
