@@ -185,9 +185,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						.getColor(R.color.app_line));
 				// A TimerTask can be scheduled only once, so the handler nulls mTimerTask at the
 				// end of each countdown to force a fresh one here.
-				if (mTimerTask == null) {
-					mTimerTask = new MyTimerTask();
+				if (mTimer == null || mTimerTask != null) {
+					return;
 				}
+				mTimerTask = new MyTimerTask();
 				mTimer.schedule(mTimerTask, 0, 1000);
 				mService.sendVercode(mEtCode.getText().toString(), "1");
 			} else {
