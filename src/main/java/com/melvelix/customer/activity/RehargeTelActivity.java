@@ -329,6 +329,7 @@ public class RehargeTelActivity extends BaseActivity implements OnClickListener,
 				telNumEdit.setText(userNumber);
 				telNumNameText.setText(userName);
 			}
+			phone.close();
 		}
 	}
 
