@@ -116,7 +116,13 @@ public class ReturnProductActivity extends BaseActivity implements IOrderCallBac
                     String return_total = wantReturnMoney.getText().toString();
                     // An empty amount counts as 0 for validation only. The raw text in
                     // return_total is what gets submitted.
-                    double d = "".equals(return_total) ? 0 : Double.parseDouble(return_total);
+                    double d;
+                    try {
+                        d = "".equals(return_total) ? 0 : Double.parseDouble(return_total);
+                    } catch (NumberFormatException e) {
+                        AppUtil.showToast(ReturnProductActivity.this, getResources().getString(R.string.return_product_moneyError));
+                        return;
+                    }
                     String return_reson = returnReason.getText().toString();
                     String open_id = String.valueOf(isOpen);
                     String return_username = contactMan.getText().toString();
