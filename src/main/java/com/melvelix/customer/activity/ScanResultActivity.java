@@ -94,6 +94,10 @@ public class ScanResultActivity extends BaseActivity implements ISearchCallBack,
     @Override
     public void onFailure(String errCode, String errText, String fucName) {
         AppUtil.showToast(ScanResultActivity.this, errText);
+        if (2 == pullMode) {
+            start -= limit;
+        }
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -177,7 +181,7 @@ public class ScanResultActivity extends BaseActivity implements ISearchCallBack,
         // The offset advances by one page before the request: 0, then 10, then 20. endCount
         // records the size beforehand so show() can detect an empty page.
         start += limit;
-        endCount = mListItems.size();
+        endCount = mListItems == null ? 0 : mListItems.size();
         searchService.search("1", null, null, null, null, null, String.valueOf(start),
                 String.valueOf(limit), null, null, tmCode, null);
     }
