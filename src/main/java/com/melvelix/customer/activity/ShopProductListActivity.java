@@ -203,6 +203,7 @@ public class ShopProductListActivity extends BaseActivity implements PullToRefre
 	public void onFailure(String errCode, String errText, String fucName) {
 		// Re-enables the sort buttons even when the request fails.
 		canClick = true;
+		isNewData = false;
 		mPullRefresh.onRefreshComplete();
 		hideProgress(mProgress);
 		AppUtil.showToast(this, errText);
