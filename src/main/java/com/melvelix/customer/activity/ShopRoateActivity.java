@@ -54,6 +54,7 @@ public class ShopRoateActivity extends BaseActivity implements View.OnClickListe
 	private RouteBusExpListAdapter mAdapterBus;
 	private LinearLayout mDrivell,mWalkll,mBusll;
 	private MelvelixApplication app;
+	private int mCurrentId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +212,7 @@ public class ShopRoateActivity extends BaseActivity implements View.OnClickListe
 	private void btnPressed(Button b){
 		clearBtn();
 		b.setTextColor(0xffffffff);
+		mCurrentId = b.getId();
 		switch (b.getId()) {
 		case R.id.drive:
 			mDrivell.setBackgroundColor(getResources().getColor(R.color.app_green1));
@@ -276,9 +278,17 @@ public class ShopRoateActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
-		// Failure and null both show a toast. Only an error-free result is cached and shown;
-		// otherwise the list keeps its current state.
+		// Failure and null both show a toast. Only an error-free result is cached, and it is shown
+		// if its tab is selected; otherwise the list keeps its current state.
 		if(result == null || result.error != SearchResult.ERRORNO.NO_ERROR){
 			Toast.makeText(ShopRoateActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		}
@@ -287,7 +297,9 @@ public class ShopRoateActivity extends BaseActivity implements View.OnClickListe
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			mDriveResult = result;
-			refreshRoute(R.id.drive);
+			if (mCurrentId == R.id.drive) {
+				refreshRoute(R.id.drive);
+			}
 		} 
 	}
 
@@ -301,7 +313,9 @@ public class ShopRoateActivity extends BaseActivity implements View.OnClickListe
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			mBusResult = result;
-			refreshRoute(R.id.bus);
+			if (mCurrentId == R.id.bus) {
+				refreshRoute(R.id.bus);
+			}
 		} 
 		
 	}
@@ -318,10 +332,10 @@ public class ShopRoateActivity extends BaseActivity implements View.OnClickListe
 		if (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				mWalkResult = result;
-				refreshRoute(R.id.walk);
+				if (mCurrentId == R.id.walk) {
+					refreshRoute(R.id.walk);
+				}
 			} 
-			mWalkResult = result;
-			refreshRoute(R.id.walk);
 		}
 	}
 
