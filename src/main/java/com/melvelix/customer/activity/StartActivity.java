@@ -44,4 +44,10 @@ public class StartActivity extends Activity {
 		super.onPause();
 		StatService.onPageEnd(this, "启动页面");
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
