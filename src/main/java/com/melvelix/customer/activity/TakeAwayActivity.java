@@ -23,9 +23,6 @@ import com.melvelix.customer.service.ITakeAwayCallBack;
 import com.melvelix.customer.util.AppUtil;
 import com.melvelix.customer.util.LocationUtil;
 
-import java.util.Arrays;
-import java.util.List;
-
 import net.tsz.afinal.FinalBitmap;
 
 /**
@@ -191,9 +188,7 @@ public class TakeAwayActivity extends BaseActivity implements ITakeAwayCallBack,
 	        		latitude = location.getLatitude() + "";
 	        		longitude = location.getLongitude() + "";
 	        		areaCityText.setText(cityString + "  " + cString);
-		        	String[] strings = this.getResources().getStringArray(R.array.district);
-					List<String> list = Arrays.asList(strings);
-					countrySpin.setSelection(list.indexOf(addrEditString), true);
+					countrySpin.setSelection(getDistrictPosition(addrEditString), true);
 					streetAddrEdit.setText(streetString);
 					addrTipText.setVisibility(View.GONE);
 	        	}
