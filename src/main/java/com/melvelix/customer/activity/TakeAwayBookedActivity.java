@@ -525,6 +525,9 @@ public class TakeAwayBookedActivity extends BaseActivity implements View.OnClick
         * onGetGeoCodeResult.
         */
        private void getGeoPointByAddr(String adress, String city){
+              if(mGeoCoder != null){
+                     mGeoCoder.destroy();
+              }
               mGeoCoder = GeoCoder.newInstance();
               mGeoCoder.setOnGetGeoCodeResultListener(this);
               mGeoCoder.geocode(new GeoCodeOption().address(adress).city(city));
@@ -559,5 +562,14 @@ public class TakeAwayBookedActivity extends BaseActivity implements View.OnClick
        protected void onPause(){
               super.onPause();
               StatService.onPause(this);
+       }
+       
+       @Override
+       protected void onDestroy(){
+              if(mGeoCoder != null){
+                     mGeoCoder.destroy();
+                     mGeoCoder = null;
+              }
+              super.onDestroy();
        }
 }
