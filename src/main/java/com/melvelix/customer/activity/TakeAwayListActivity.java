@@ -169,6 +169,9 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
      * onGetGeoCodeResult, because this activity is the listener.
      */
     private void getGeoPointByAddr(String address, String city) {
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         mGeoCoder = GeoCoder.newInstance();
         mGeoCoder.setOnGetGeoCodeResultListener(this);
         mGeoCoder.geocode(new GeoCodeOption().address(address).city(city));
@@ -290,7 +293,7 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
             new TakeAwayServiceImpl(this).takeAwaySearch(keyword, district, filterAttiList, "1", latitude, longitude, mStart,
                     mFragFood.limitList.size() + "");
         }
-        if (requestCode == 1200) {
+        if (requestCode == 1200 && mFragFood != null) {
             isFoodLoadData = true;
             isRestLoadData = true;
             mStart = "0";
@@ -391,7 +394,7 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("longitude", longitude);
             // The address is joined without removing spaces, unlike the text shown in
             // addrDetailText.
-            intent.putExtra("address", getProvinceAndCity + getDistrict + getStreet);
+            intent.putExtra("address", getProvinceAndCity != null ? getProvinceAndCity + getDistrict + getStreet : getAddress());
             // Sends an empty district_id when no district has been picked. Otherwise the name is
             // mapped through mHsAreaCode.
             if (TextUtils.isEmpty(getGetDistrict())) {
@@ -429,6 +432,10 @@ public class TakeAwayListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+            mGeoCoder = null;
+        }
         super.onDestroy();
     }
 
