@@ -339,6 +339,7 @@ public class TakeAwayOrderDetailActivity extends BaseActivity implements ITakeAw
 					payVoucherText.setText("-￥"+CommonUtils.getDecimal(p.getTotal(), 2));
 					payVoucherCodeText.setText(p.getUse_code());
 					payVoucherLin.setVisibility(View.VISIBLE);
+					payVoucherCodeLin.setVisibility(View.VISIBLE);
 				}
 			}
 		}
