@@ -188,6 +188,7 @@ public class UserAddressCreateActivity extends BaseActivity implements IUserCall
 
 	@Override
 	public void onFailure(String errCode, String errText, String fucName) {
+		AppUtil.showToast(this, errText);
 		
 	}
 
