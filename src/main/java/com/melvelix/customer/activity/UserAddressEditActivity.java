@@ -149,6 +149,8 @@ public class UserAddressEditActivity extends BaseActivity implements IUserCallBa
 			public void onClick(View v) {
 				if(mDefAdd.isChecked()){
 					mIsDef = DEFAULT_ADDRESS;
+				}else{
+					mIsDef = null;
 				}
 				// Nothing is sent unless validation passes; the failing check shows its own toast.
 				if(checkInputSuccess()){
