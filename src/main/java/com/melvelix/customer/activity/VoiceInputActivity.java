@@ -37,6 +37,8 @@ public class VoiceInputActivity extends BaseActivity implements View.OnClickList
 	private SpeechRecognizer mIat;
 	// 语音听写UI
 	private RecognizerDialog iatDialog;
+	// 听写结果片段缓存
+	private StringBuilder mIatResults = new StringBuilder();
 
 	@SuppressLint("ShowToast")
 	@Override
@@ -93,6 +95,7 @@ public class VoiceInputActivity extends BaseActivity implements View.OnClickList
 			setParam();
 
 			iatDialog.setListener(recognizerDialogListener);
+			mIatResults.setLength(0);
 			iatDialog.show();
 			break;
 		default:
@@ -107,7 +110,12 @@ public class VoiceInputActivity extends BaseActivity implements View.OnClickList
 
 		public void onResult(RecognizerResult results, boolean isLast) {
 
-			String text = JsonParser.parseIatResult(results.getResultString());
+			mIatResults.append(JsonParser.parseIatResult(results.getResultString()));
+			if (!isLast) {
+				return;
+			}
+			String text = mIatResults.toString();
+			mIatResults.setLength(0);
 
 			// An empty result shows no confirmation.
 			if (!"".equals(text)) {
