@@ -29,6 +29,7 @@ import com.melvelix.customer.service.impl.BookDinnerServiceImpl;
 import com.melvelix.customer.service.impl.BookingCartServiceImpl;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -50,10 +51,10 @@ public class CookCategoryPageFragment extends Fragment implements
 	private String mStart = "0";
 	private Category category;
 	/**
-	 * Each cart update overwrites this, and an "update" reply is applied to the dish at whichever
-	 * position was stored last.
+	 * The dish that an "update" reply belongs to; each reply takes the oldest queued position.
 	 */
 	private int mCurUpdatePosition;
+	private final LinkedList<Integer> mPendingPositions = new LinkedList<Integer>();
 	
 	private IBookCartService mService;
 	private IBookDinnerService mBookService;
@@ -130,6 +131,7 @@ public class CookCategoryPageFragment extends Fragment implements
 	public void onBookedCountUpdate(Activity mActivity, final Dish dish,
 			int position, final int pos) {
 			String dinnerRoomId = null;
+			mPendingPositions.add(position);
 			mService.update(dinnerRoomId, dish.getProduct_id(),
 					dish.getTem_count());
 
@@ -142,6 +144,8 @@ public class CookCategoryPageFragment extends Fragment implements
 	@Override
 	public void onReresh(String flag) {
 		adapter = new CookCategoryListAdapter(getActivity(), list);
+		adapter.setOnHandleBooKedDish(this);
+		pullToRefreshListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -167,6 +171,10 @@ public class CookCategoryPageFragment extends Fragment implements
 		if (data != null) {
 			if (fucName.equals("update")) {
 				mAddResult = (BookingCartAddResult) data;
+				Integer pending = mPendingPositions.poll();
+				if (pending != null) {
+					mCurUpdatePosition = pending;
+				}
 				final Dish dish = list.get(mCurUpdatePosition);
 				dish.setCart_count(dish.getTem_count());
 				// The booked total is cw plus cp, with a null count taken as 0. For example, "2"
@@ -206,6 +214,9 @@ public class CookCategoryPageFragment extends Fragment implements
 	}
 
 	public void onFailure(String errCode, String errText, String fucName) {
+		if ("update".equals(fucName)) {
+			mPendingPositions.poll();
+		}
 		pullToRefreshListView.onRefreshComplete();
 	}
 
