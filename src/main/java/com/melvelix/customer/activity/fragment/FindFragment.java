@@ -106,8 +106,9 @@ public class FindFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		StaticInfo.mCurFragmentTag = getString(R.string.tab_find);
 		setActionBar();
 		StaticInfo.isFragmentSwitchSuccess = true;
-		// Each resume requests with the current offset. After a pull-up has moved it, the reply is
-		// appended rather than replacing the list.
+		// Each resume requests from offset 0, so the reply replaces the list rather than being
+		// appended.
+		offset = 0;
 		mService.getFindList(String.valueOf(offset), String.valueOf(limit));
 		
 		
