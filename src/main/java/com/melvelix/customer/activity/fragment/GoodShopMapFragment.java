@@ -123,6 +123,9 @@ public class GoodShopMapFragment extends BaseFragment implements
         if (mLocClient != null) {
             mLocClient.stop();
         }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         mMapView.onDestroy();
     }
 
