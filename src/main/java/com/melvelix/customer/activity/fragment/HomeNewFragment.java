@@ -1238,11 +1238,10 @@ public class HomeNewFragment extends BaseFragment implements
 			// views, a link whose sort_order is "3" goes to imageViews[2], whatever its index in
 			// the list.
 			int order = Integer.parseInt(link.getSort_order());
-			// An order past the last view ends the whole method, so later links in the list are
-			// not shown even if their order fits. With four views, an order of 5 at index 1 leaves
-			// index 2 and beyond undrawn.
+			// An order past the last view skips only that link, so later links in the list are
+			// still shown when their order fits.
 			if (order > imageViews.length)
-				return;
+				continue;
 			// Two links with the same sort_order both display into the same view, in list order.
 			if (imageViews[order - 1] != null) {
 				fb.display(imageViews[order - 1], link.getImage());
