@@ -159,7 +159,7 @@ public class MyFavoriteContentFragment extends Fragment implements
 			pullModeTabOne = 2;
 			// Advance one page, e.g. 0 → 10 → 20.
 			startTabOne += limitTabOne;
-			productEndCount = favoriteProductList.size();
+			productEndCount = favoriteProductList == null ? 0 : favoriteProductList.size();
 			((MyFavoriteActivity)getActivity()).getTabOneData(startTabOne,limitTabOne);
 		}
 		
@@ -167,7 +167,7 @@ public class MyFavoriteContentFragment extends Fragment implements
 		if (1 == position) {
 			pullModeTabTwo = 2;
 			startTabTwo += limitTabTwo;
-			shopEndCount = favoriteShopList.size();
+			shopEndCount = favoriteShopList == null ? 0 : favoriteShopList.size();
 			((MyFavoriteActivity)getActivity()).getTabTwoData(startTabTwo,limitTabTwo);
 		}
 		
