@@ -64,6 +64,9 @@ public class PopularWordsFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long l) {
+				if (popularWordList == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				// The same tagName chain below picks the history category, so the two chains must
 				// stay in step.
