@@ -131,12 +131,12 @@ public class PublicEventManageFragment extends Fragment implements
 		if (position == 0) {
 			pullModeTabOne = 2;
 			startTabOne += limitTabOne;
-			productEndCount = favoriteProductList.size();
+			productEndCount = null == favoriteProductList ? 0 : favoriteProductList.size();
 			((PublicEventManageActivity) getActivity()).getTabOneData(startTabOne, limitTabOne);
 		} else {
 			pullModeTabTwo = 2;
 			startTabTwo += limitTabTwo;
-			shopEndCount = favoriteShopList.size();
+			shopEndCount = null == favoriteShopList ? 0 : favoriteShopList.size();
 			((PublicEventManageActivity) getActivity()).getTabTwoData(startTabTwo, limitTabTwo);
 		}
 	}
