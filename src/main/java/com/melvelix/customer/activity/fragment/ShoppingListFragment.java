@@ -274,6 +274,10 @@ public class ShoppingListFragment extends BaseFragment implements View.OnClickLi
 		setChecked();
 		if (mList == null || mList.size() == 0) {
 			mBlankLl.setVisibility(View.VISIBLE);
+			mAdapter.setmList(mList);
+			mAdapter.notifyDataSetChanged();
+			refreshCheckAll();
+			refreshTotalPrice();
 		} else {
 			mBlankLl.setVisibility(View.GONE);
 			mAdapter.setmList(mList);
