@@ -32,6 +32,7 @@ import com.melvelix.customer.service.impl.TakeAwayServiceImpl;
 import com.melvelix.customer.util.AppUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -54,6 +55,7 @@ public class TakeAwayCategoryPageFragment extends Fragment implements PullToRefr
 	public String bookedType;
 	
 	private int mCurUpdatePosition;
+	private final LinkedList<Integer> mPendingPositions = new LinkedList<Integer>();
 	private DishCategory mCategory;
 	private BookingCartAddResult mAddResult;
 	private ITakeAwayCartService mService;
@@ -126,8 +128,9 @@ public class TakeAwayCategoryPageFragment extends Fragment implements PullToRefr
 			intent.setClass(mActivity, LoginActivity.class);
 			startActivity(intent);
 		}else{
+			mPendingPositions.add(position);
 			mService.update(null, dish.getProduct_id(), dish.getTem_count());
-			// onSuccess reads this position to find the dish that the "update" reply belongs to.
+			// onSuccess takes the oldest queued position to find the dish that each "update" reply belongs to.
 			mCurUpdatePosition = position;
 		}
 	}
@@ -139,6 +142,8 @@ public class TakeAwayCategoryPageFragment extends Fragment implements PullToRefr
 	@Override
 	public void onReresh(String flag) {
 		adapter = new CookCategoryListAdapter(getActivity(), list);
+		adapter.setOnHandleBooKedDish(this);
+		pullToRefreshListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -173,6 +178,10 @@ public class TakeAwayCategoryPageFragment extends Fragment implements PullToRefr
 		// service, and the others come from the product search.
 		if(fucName.equals("update")){
 			mAddResult = (BookingCartAddResult) data;
+			Integer pending = mPendingPositions.poll();
+			if (pending != null) {
+				mCurUpdatePosition = pending;
+			}
 			Dish dish = list.get(mCurUpdatePosition);
 			// After the server accepts the update, the count that was sent becomes the dish's cart
 			// count.
@@ -209,6 +218,9 @@ public class TakeAwayCategoryPageFragment extends Fragment implements PullToRefr
 	}
 
 	public void onFailure(String errCode, String errText, String fucName) {
+		if ("update".equals(fucName)) {
+			mPendingPositions.poll();
+		}
 		// The view may not exist yet if the failure arrives before onCreateView has run.
 		if (pullToRefreshListView != null) {
 			pullToRefreshListView.onRefreshComplete();
