@@ -219,6 +219,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			  startActivity(intent);
 			  break;
 		
+		case R.id.user_layout_myOrders:
 		case R.id.user_layout_myOrders_lin: // 我的订单
 			intent.setClass(mActivity, OrderNewListActivity.class);
 			intent.putExtra("initPosition", 0);
@@ -244,6 +245,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			intent.setClass(mActivity, UserAddressActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.user_discount:
 		case R.id.user_layout_mySales_lin:
 			intent.setClass(mActivity, UserDiscountActivity.class);
 			startActivity(intent);
@@ -273,6 +275,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			AppUtil.ringUp("4000000000", mActivity);
 			break;
 		case R.id.user_layout_accountProtect_lin:
+			if (mUser == null) {
+				break;
+			}
 			intent.setClass(mActivity, AccountProtectActivity.class);
 			// These extras come from mUser, which holds whatever refreshUI last received, so the
 			// protect screen shows the values from the latest fetch.
