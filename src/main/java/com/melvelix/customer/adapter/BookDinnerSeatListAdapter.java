@@ -106,6 +106,8 @@ public class BookDinnerSeatListAdapter extends BaseAdapter {
                 .getLimit())) < personCount) {
             // Click listeners are only attached in the enabled branch below.
             holder.seatLin.setEnabled(false);
+            holder.sealectAddImg.setOnClickListener(null);
+            holder.sealectReduceImg.setOnClickListener(null);
         } else {
             holder.seatLin.setEnabled(true);
             holder.seatLin.setBackgroundColor(Color.WHITE);
