@@ -96,12 +96,14 @@ public class CityInviteListAdapter extends BaseAdapter {
         fb.display(viewHolder.interactCoverImg, eventItem.getImage());
         viewHolder.interactEndTime.setText("报名截止：" + eventItem.getSignup_end());
 
-        // Only a non-empty fee changes this text: exactly 0 shows free and above 0 shows charged.
+        // Exactly 0 shows free, above 0 shows charged, and any other fee clears the text.
         // A fee that is not a number throws NumberFormatException.
         if (!TextUtils.isEmpty(eventItem.getFee()) && Double.parseDouble(eventItem.getFee()) == 0) {
             viewHolder.interactMoney.setText("免费");
         } else if (!TextUtils.isEmpty(eventItem.getFee()) && Double.parseDouble(eventItem.getFee()) > 0) {
             viewHolder.interactMoney.setText("收费");
+        } else {
+            viewHolder.interactMoney.setText("");
         }
         // A limit of "0" means no cap. Any other value must parse as an int, and so must
         // user_number below.
