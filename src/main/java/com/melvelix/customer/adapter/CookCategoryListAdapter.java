@@ -81,7 +81,7 @@ public class CookCategoryListAdapter extends BaseAdapter {
             viewHolder.old_price = (TextView) convertView.findViewById(R.id.cook_category_old_money_text);
             // The strike-through is set once at inflation. The holder keeps the same TextView
             // across reuse, so it need not be reapplied.
-            viewHolder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.old_price.setPaintFlags(viewHolder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
