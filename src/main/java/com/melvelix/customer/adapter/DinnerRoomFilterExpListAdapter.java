@@ -48,7 +48,7 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 0) {
             return ((District) mFilter.getDistrict().get(childPosition)).getName();
         } else {
-            return ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name();
+            return ((FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(childPosition)).getName();
         }
     }
 
@@ -71,15 +71,15 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
         }
 
         if (groupPosition == 0) {
-            // Selection is matched against every value in the map, whatever its key. District ids
+            // Selection is matched against the value stored under this group's key. District ids
             // are turned into strings first so they compare with the stored string values.
-            if (selectedMap.containsValue(((District) mFilter.getDistrict().get(childPosition)).getId() + "")) {
+            if (isSelected(selectedMap, "区域", ((District) mFilter.getDistrict().get(childPosition)).getId() + "")) {
                 childImgRight.setVisibility(View.VISIBLE);
             } else {
                 childImgRight.setVisibility(View.GONE);
             }
         } else {
-            if (selectedMap.containsValue(((FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(childPosition)).getId())) {
+            if (isSelected(selectedMap, ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name(), ((FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(childPosition)).getId())) {
                 childImgRight.setVisibility(View.VISIBLE);
             } else {
                 childImgRight.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Returns the name of the last child whose id is in the map, or the not-selected label when
+     * Returns the name of the last child whose id is the group's value in the map, or the not-selected label when
      * none matches. For group 0 the district list must be non-null here, since it is iterated
      * without the null check that getChildrenCount uses.
      */
@@ -166,18 +166,23 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
         String name = mContext.getString(R.string.dinnerroom_filter_noselected);
         if (groupPosition == 0) {
             for (int i = 0; i < mFilter.getDistrict().size(); i++) {
-                if (selectedMap.containsValue(((District) mFilter.getDistrict().get(i)).getId() + "")) {
+                if (isSelected(selectedMap, "区域", ((District) mFilter.getDistrict().get(i)).getId() + "")) {
                     name = ((District) mFilter.getDistrict().get(i)).getName();
                 }
             }
         } else {
             for (int i = 0; i < ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().size(); i++) {
                 FilterAttributeDetail filterAttributeDetail = (FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(i);
-                if (selectedMap.containsValue(filterAttributeDetail.getId())) {
+                if (isSelected(selectedMap, ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name(), filterAttributeDetail.getId())) {
                     name = filterAttributeDetail.getName();
                 }
             }
         }
         return name;
+    }
+
+    private boolean isSelected(Map<String, String> selectedMap, String key, Object id) {
+        String value = selectedMap.get(key);
+        return value != null && value.equals(id);
     }
 }
