@@ -237,12 +237,12 @@ public class FindListAdapter extends BaseAdapter {
 		public void onClick(View widget) {
 			// clicking the comment author's own name opens no reply box
 			if (replyItem == null || !replyItem.equals(commentItem.getNickname())) {
-				// The reply popup opens only when the host is one of these two detail activities.
+				// The reply popup opens only when the host is the main or user page activity.
 				// Elsewhere the tap has no effect.
-				if (mContext instanceof EatFreshDetailActivity) {
-					((EatFreshDetailActivity) mContext).initPop(replyItem, commentItem.getId(), positon);
-				} else if (mContext instanceof CityInviteDetailActivity) {
-					((CityInviteDetailActivity) mContext).initPop(replyItem, commentItem.getId(), positon);
+				if (mContext instanceof MainActivity) {
+					((MainActivity) mContext).initPop(replyItem, commentItem.getId(), positon);
+				} else if (mContext instanceof FindUserActivity) {
+					((FindUserActivity) mContext).initPop(replyItem, commentItem.getId(), positon);
 				}
 			}
 		}
