@@ -36,7 +36,7 @@ public class MyWheelNumAdapter extends NumericWheelAdapter {
     @Override
     public void setMinValue(int minValue) {
         super.setMinValue(minValue);
-
+        this.minValue=minValue;
     }
     @Override
     public void setMaxValue(int maxValue) {
@@ -45,7 +45,7 @@ public class MyWheelNumAdapter extends NumericWheelAdapter {
     @Override
     public CharSequence getItemText(int index) {
         if (index >= 0 && index < getItemsCount()) {
-            // This class's own minValue is used, which only the constructors with bounds set.
+            // This class's own minValue is used, which the constructors with bounds and setMinValue set.
             // Example: minValue 5 and index 2 give 7, shown as "07" when there is no format.
             int value = minValue + index;
             // Without a format, single-digit values are zero-padded
