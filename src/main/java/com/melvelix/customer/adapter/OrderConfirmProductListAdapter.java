@@ -82,8 +82,8 @@ public class OrderConfirmProductListAdapter extends BaseAdapter {
 			holder.product.removeAllViews();
 			int i=0;
 			float totalPrice = 0f;
-			// getProduct_data must be non-null. An empty list adds no rows and leaves the header
-			// price untouched.
+			// getProduct_data must be non-null. An empty list adds no rows and the header price
+			// shows a zero total.
 			for (ShoppingListItem item : shop.getProduct_data()) {
 				View p = mLayoutInflater.inflate(R.layout.order_confirm_product_list_item, null,false);
 				TextView name = (TextView) p.findViewById(R.id.product_name);
@@ -111,6 +111,7 @@ public class OrderConfirmProductListAdapter extends BaseAdapter {
 				holder.price.setText(mContext.getResources().getString(R.string.product_old_price, CommonUtils.getDecimal(totalPrice+"", 2)));
 				i++;
 			}
+			holder.price.setText(mContext.getResources().getString(R.string.product_old_price, CommonUtils.getDecimal(totalPrice+"", 2)));
 		}
 		return v;
 	}
