@@ -86,9 +86,10 @@ public class ProductGridViewAdapter extends BaseAdapter {
 
 			}
 		} else {
-			// This clears the picture so a recycled cell does not show another product's image.
-			// The name and price are not touched.
+			// This clears the picture, name and price so a recycled cell does not show another product.
 			holder.pic.setImageDrawable(null);
+			holder.name.setText("");
+			holder.price.setText("");
 		}
 		// Each bind sets a new listener, replacing the one left from the view's previous position.
 		// The size check makes taps on the padding cell do nothing.
