@@ -88,8 +88,10 @@ public class ProductGridViewAdapter1 extends BaseAdapter {
 			}
 		} else {
 			// This clears the picture so a recycled cell does not show another product's image.
-			// The name and price are not touched.
+			// The name and price are cleared as well.
 			holder.pic.setImageDrawable(null);
+			holder.name.setText("");
+			holder.price.setText("");
 		}
 		// Each bind replaces the previous listener. Taps on the padding cell are ignored by the
 		// size check.
