@@ -140,6 +140,9 @@ public class ShoppingListAdapter extends BaseAdapter {
             holder.product.removeAllViews();
 
             float totalPrice = 0;
+            holder.price.setText(mContext.getResources().getString(
+                    R.string.product_old_price,
+                    CommonUtils.getDecimal(totalPrice + "", 2)));
 
             int i = 0;
             for (final ShoppingListItem item : shop.getProduct_data()) {
@@ -170,7 +173,7 @@ public class ShoppingListAdapter extends BaseAdapter {
                 old_price.setText(mContext.getResources().getString(R.string.product_old_price,
                         CommonUtils.getDecimal(item.getSale_price(), 2)));
 
-                old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                old_price.setPaintFlags(old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 size.setText(mContext.getResources().getString(R.string.product_size, item.getUnit()));
                 // Only the last product hides its separator. INVISIBLE keeps the separator's space
                 // in the layout.
@@ -184,7 +187,7 @@ public class ShoppingListAdapter extends BaseAdapter {
 
                 // A begift value of "1" marks a gift and shows the gift badge. Otherwise the
                 // promotion badge shows only when is_promotion is "1".
-                if (item.getBegift().equals("1")) {
+                if ("1".equals(item.getBegift())) {
                     cu.setBackgroundResource(R.drawable.gift);
                     cu.setVisibility(View.VISIBLE);
                 }else{
