@@ -106,6 +106,8 @@ public class TakeAwayBookedAdapter extends BaseAdapter {
                 // This is called after setAdapter so the nested list is sized using the dish rows
                 // just set.
                 AppUtil.setListViewHeightBasedOnChildren(holder.list);
+            } else {
+                holder.list.setAdapter(null);
             }
         }
         
