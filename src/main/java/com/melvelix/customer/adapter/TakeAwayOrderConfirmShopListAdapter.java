@@ -67,7 +67,7 @@ public class TakeAwayOrderConfirmShopListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int pisition, View v, ViewGroup vg) {
 		ViewHolder holder = null;
-		// The row position is kept in a final local so the watcher below can find this row's store
+		// The row position is kept on the note field's tag so its watcher can find this row's store
 		// when the text changes.
 		final int curP = pisition;
 		if (v == null) {
@@ -79,6 +79,26 @@ public class TakeAwayOrderConfirmShopListAdapter extends BaseAdapter {
 			holder.shipping_price = (TextView)v.findViewById(R.id.shipping_price);
 			holder.discount_price = (TextView)v.findViewById(R.id.discount_price);
 			holder.mark = (EditText)v.findViewById(R.id.mark);
+			final EditText mark = holder.mark;
+			mark.addTextChangedListener(new TextWatcher() {
+				
+				@Override
+				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				}
+				
+				@Override
+				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				}
+				
+				@Override
+				public void afterTextChanged(Editable arg0) {
+					Object tag = mark.getTag();
+					if (tag != null) {
+						shop = mList.get((Integer) tag);
+						shop.setMark(arg0.toString());
+					}
+				}
+			});
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();
@@ -86,26 +106,15 @@ public class TakeAwayOrderConfirmShopListAdapter extends BaseAdapter {
 		shop = mList.get(pisition);
 		// Every edit of the note field is copied into the mark of the TakeAwayStore at this row,
 		// so the typed note stays on the data item.
-		holder.mark.addTextChangedListener(new TextWatcher() {
-			
-			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			}
-			
-			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			}
-			
-			@Override
-			public void afterTextChanged(Editable arg0) {
-				shop = mList.get(curP);
-				shop.setMark(arg0.toString());
-			}
-		});
+		holder.mark.setTag(null);
+		holder.mark.setText(shop != null ? shop.getMark() : null);
+		holder.mark.setTag(curP);
 		if (shop != null) {
 			holder.name.setText(shop.getStore_name());
 			// The store total is shown with two decimals through the product_old_price string.
 			holder.total_price.setText(mContext.getResources().getString(R.string.product_old_price, CommonUtils.getDecimal(shop.getTotal(),2)));
+			holder.shipping_price.setText(mContext.getResources().getString(R.string.product_old_price, "0"));
+			holder.discount_price.setText(mContext.getResources().getString(R.string.product_old_price, "0"));
 			if (shop.getTotals() != null && shop.getTotals().size() > 0) {
 				double mOtherPrice = 0.0;
 				// Shipping is shown on its own line. Every entry other than shipping, total and
