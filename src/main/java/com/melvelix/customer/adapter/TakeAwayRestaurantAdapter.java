@@ -114,7 +114,7 @@ public class TakeAwayRestaurantAdapter extends BaseAdapter {
 		if("0".equals(msg.getOpen_status())){
 			holder.openHoursText.setTextColor(mContext.getResources().getColor(R.color.app_orange1));
 			holder.openHoursText.getPaint().setAntiAlias(true);  
-			holder.openHoursText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.openHoursText.getPaint().setFlags(holder.openHoursText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.openHoursStatus.setTextColor(mContext.getResources().getColor(R.color.app_orange1));
 			holder.openHoursLabel.setTextColor(mContext.getResources().getColor(R.color.app_orange1));
 			holder.openHoursStatus.setVisibility(View.VISIBLE);
