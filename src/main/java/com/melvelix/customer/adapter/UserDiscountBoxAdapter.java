@@ -2,6 +2,7 @@ package com.melvelix.customer.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,7 @@ public class UserDiscountBoxAdapter extends BaseAdapter {
 			holder.name = (TextView) v.findViewById(R.id.product_name);
 			holder.limit_date = (TextView) v.findViewById(R.id.product_limit_date);
 			holder.state = (TextView) v.findViewById(R.id.product_state);
+			holder.state_default_color = holder.state.getTextColors();
 			holder.state_btn = (TextView) v.findViewById(R.id.product_state_btn);
 			v.setTag(holder);
 		} else {
@@ -118,13 +120,14 @@ public class UserDiscountBoxAdapter extends BaseAdapter {
 			}
 			String status = "";
 			// Status "-1" uses user_discount_timeout in app_gray, "1" uses user_discount_cannotuse
-			// in app_blue, and "2" uses user_discount_used in app_green1. Status "0" does not set
-			// a color. Any other code shows empty text.
+			// in app_blue, and "2" uses user_discount_used in app_green1. Status "0" uses the
+			// layout's default color. Any other code shows empty text.
 			if (box.getStatus().equals("-1")) {
 				status = mContext.getResources().getString(R.string.user_discount_timeout);
 				holder.state.setTextColor(mContext.getResources().getColor(R.color.app_gray));
 			} else if (box.getStatus().equals("0")) {
 				status = mContext.getResources().getString(R.string.user_discount_unget);
+				holder.state.setTextColor(holder.state_default_color);
 			} else if (box.getStatus().equals("1")) {
 				status = mContext.getResources().getString(R.string.user_discount_cannotuse);
 				holder.state.setTextColor(mContext.getResources().getColor(R.color.app_blue));
@@ -151,6 +154,7 @@ public class UserDiscountBoxAdapter extends BaseAdapter {
 		public TextView limit_date;
 		public TextView state;
 		public TextView state_btn;
+		public ColorStateList state_default_color;
 	}
 
 }
