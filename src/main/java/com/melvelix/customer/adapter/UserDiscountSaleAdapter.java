@@ -58,7 +58,7 @@ public class UserDiscountSaleAdapter extends BaseAdapter {
      */
     public View getView(int pisition, View v, ViewGroup vg) {
         if(v==null){
-            v=mLayoutInflater.inflate(R.layout.user_discount_new_sale_item,null);
+            v=mLayoutInflater.inflate(R.layout.user_discount_new_sale_item,vg,false);
             holder=new ViewHolder();
             holder.no=(TextView) v.findViewById(R.id.sales_new_right_name_text);
             holder.is_use=(TextView) v.findViewById(R.id.sales_new_right_status_text);
