@@ -92,7 +92,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                             // receiver has to cast it according to the tag.
                             callBack.onSuccess(response.getData(), "bookDinnerHome");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "bookDinnerHome");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "bookDinnerHome");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -166,7 +166,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "bookDinnerList");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "bookDinnerList");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "bookDinnerList");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -211,7 +211,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "bookDinnerFilter");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "bookDinnerFilter");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "bookDinnerFilter");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -261,7 +261,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "storeHome");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "storeHome");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "storeHome");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -272,7 +272,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                 }
             }
         };
-        System.out.println(appPostUrl + "?" + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
 
     }
@@ -309,7 +309,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "storeEvalute");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "storeEvalute");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "storeEvalute");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -355,7 +355,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "storeHotProduct");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "storeHotProduct");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "storeHotProduct");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -406,7 +406,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "storetable");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "storetable");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "storetable");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -417,7 +417,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                 }
             }
         };
-        System.out.println(appPostUrl + "?" + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -455,7 +455,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "bookProductinfo");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "bookProductinfo");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "bookProductinfo");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -466,7 +466,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                 }
             }
         };
-        System.out.println(appPostUrl + "?" + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -497,7 +497,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 callBack.onFailure("", mContext.getResources().getString(R.string.connect_failure),
-                        "productinfo");
+                        "dinnerCategoryList");
             }
 
             @Override
@@ -515,7 +515,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(response.getData(), "dinnerCategoryList");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "dinnerCategoryList");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "dinnerCategoryList");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -526,7 +526,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                 }
             }
         };
-        System.out.println(appPostUrl + "?" + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -588,7 +588,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
                             callBack.onSuccess(null, "storeEvalute");
                         } else {
-                            callBack.onFailure(response.getError_code(), response.getError(), "storeEvalute");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "storeEvalute");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
@@ -599,7 +599,7 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                 }
             }
         };
-        System.out.println(appPostUrl + "?" + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
 
     }
@@ -626,12 +626,15 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
 				file.createNewFile();
 			}
 			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			// Seeking to the current length makes the write an append. A file created just above
-			// has length 0, so writing starts at the beginning.
-			raf.seek(file.length());
-			// getBytes() encodes with the platform default charset.
-			raf.write(strContent.getBytes());
-			raf.close();
+			try {
+				// Seeking to the current length makes the write an append. A file created just above
+				// has length 0, so writing starts at the beginning.
+				raf.seek(file.length());
+				// getBytes() encodes with the platform default charset.
+				raf.write(strContent.getBytes());
+			} finally {
+				raf.close();
+			}
 		} catch (Exception e) {
 			// Any failure is logged and swallowed, so the caller gets no signal that the write did
 			// not happen.
