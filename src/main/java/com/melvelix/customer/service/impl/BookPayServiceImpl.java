@@ -80,6 +80,11 @@ public class BookPayServiceImpl implements IBookPayService{
 						// status passes the server's error code and message on to the callback.
 						if (resp != null && resp.getStatus().equalsIgnoreCase("OK")) {
 							callBack.onSuccess(resp.getData(),"storePayment");
+						}else if (resp == null) {
+							callBack.onFailure(
+									"",
+									mContext.getResources().getString(R.string.data_error),
+									"storePayment");
 						}else{
 							callBack.onFailure(
 									resp.getError_code(),
@@ -139,6 +144,11 @@ public class BookPayServiceImpl implements IBookPayService{
 						resp = JsonUtil.responseFromJson(json, DinnerHome.class);
 						if (resp != null && resp.getStatus().equalsIgnoreCase("OK")) {
 							callBack.onSuccess(resp.getData(),"updateCustomerBalance");
+						}else if (resp == null) {
+							callBack.onFailure(
+									"",
+									mContext.getResources().getString(R.string.data_error),
+									"updateCustomerBalance");
 						}else{
 							callBack.onFailure(
 									resp.getError_code(),
