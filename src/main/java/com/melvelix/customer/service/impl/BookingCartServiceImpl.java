@@ -101,8 +101,11 @@ public class BookingCartServiceImpl implements IBookCartService {
 								BookingCartAddResult.class);
 						// The status check ignores case, so "ok" also counts as success. Any other
 						// status passes the server's error code and message straight through.
-						if (r != null && r.getStatus().equalsIgnoreCase("OK")) {
+						if (r != null && "OK".equalsIgnoreCase(r.getStatus())) {
 							mCallBack.onSuccess(r.getData(), "add");
+						} else if (r == null) {
+							mCallBack.onFailure("", mContext.getResources()
+									.getString(R.string.data_error), "add");
 						} else {
 							mCallBack.onFailure(r.getError_code(),
 									r.getError(), "add");
@@ -167,8 +170,11 @@ public class BookingCartServiceImpl implements IBookCartService {
 					try {
 						// The listener receives the clear result as a Home object.
 						Response r = JsonUtil.responseFromJson(s, Home.class);
-						if (r != null && r.getStatus().equalsIgnoreCase("OK")) {
+						if (r != null && "OK".equalsIgnoreCase(r.getStatus())) {
 							mCallBack.onSuccess(r.getData(), "clear");
+						} else if (r == null) {
+							mCallBack.onFailure("", mContext.getResources()
+									.getString(R.string.data_error), "clear");
 						} else {
 							mCallBack.onFailure(r.getError_code(),
 									r.getError(), "clear");
@@ -225,8 +231,11 @@ public class BookingCartServiceImpl implements IBookCartService {
 					try {
 						Response r = JsonUtil.responseFromJson(s,
 								BookedList.class);
-						if (r != null && r.getStatus().equalsIgnoreCase("OK")) {
+						if (r != null && "OK".equalsIgnoreCase(r.getStatus())) {
 							mCallBack.onSuccess(r.getData(), "content");
+						} else if (r == null) {
+							mCallBack.onFailure("", mContext.getResources()
+									.getString(R.string.data_error), "content");
 						} else {
 							mCallBack.onFailure(r.getError_code(),
 									r.getError(), "content");
@@ -287,8 +296,11 @@ public class BookingCartServiceImpl implements IBookCartService {
 						// The listener receives the checkOrder result as a BookedCheckOrder.
 						Response r = JsonUtil.responseFromJson(s,
 								BookedCheckOrder.class);
-						if (r != null && r.getStatus().equalsIgnoreCase("OK")) {
+						if (r != null && "OK".equalsIgnoreCase(r.getStatus())) {
 							mCallBack.onSuccess(r.getData(), "checkOrder");
+						} else if (r == null) {
+							mCallBack.onFailure("", mContext.getResources()
+									.getString(R.string.data_error), "checkOrder");
 						} else {
 							mCallBack.onFailure(r.getError_code(),
 									r.getError(), "checkOrder");
@@ -362,8 +374,11 @@ public class BookingCartServiceImpl implements IBookCartService {
 						// The listener receives the commitOrder result as an OrderItem.
 						Response r = JsonUtil.responseFromJson(s,
 								OrderItem.class);
-						if (r != null && r.getStatus().equalsIgnoreCase("OK")) {
+						if (r != null && "OK".equalsIgnoreCase(r.getStatus())) {
 							mCallBack.onSuccess(r.getData(), "commitOrder");
+						} else if (r == null) {
+							mCallBack.onFailure("", mContext.getResources()
+									.getString(R.string.data_error), "commitOrder");
 						} else {
 							mCallBack.onFailure(r.getError_code(),
 									r.getError(), "commitOrder");
@@ -421,8 +436,11 @@ public class BookingCartServiceImpl implements IBookCartService {
 						// The listener receives the cartSum result as a BookedInfo.
 						Response r = JsonUtil.responseFromJson(s,
 								BookedInfo.class);
-						if (r != null && r.getStatus().equalsIgnoreCase("OK")) {
+						if (r != null && "OK".equalsIgnoreCase(r.getStatus())) {
 							mCallBack.onSuccess(r.getData(), "cartSum");
+						} else if (r == null) {
+							mCallBack.onFailure("", mContext.getResources()
+									.getString(R.string.data_error), "cartSum");
 						} else {
 							mCallBack
 									.onFailure(r.getError_code(),
@@ -483,8 +501,11 @@ public class BookingCartServiceImpl implements IBookCartService {
 					try {
 						Response r = JsonUtil.responseFromJson(s,
 								BookingCartAddResult.class);
-						if (r != null && r.getStatus().equalsIgnoreCase("OK")) {
+						if (r != null && "OK".equalsIgnoreCase(r.getStatus())) {
 							mCallBack.onSuccess(r.getData(), "update");
+						} else if (r == null) {
+							mCallBack.onFailure("", mContext.getResources()
+									.getString(R.string.data_error), "update");
 						} else {
 							mCallBack.onFailure(r.getError_code(),
 									r.getError(), "update");
