@@ -120,7 +120,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getEventList");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getEventList");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getEventList");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getEventList");
@@ -177,7 +177,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getMyEventList");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getMyEventList");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getMyEventList");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getMyEventList");
@@ -228,7 +228,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getEventDetail");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getEventDetail");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getEventDetail");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getEventDetail");
@@ -280,7 +280,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getEventJoinedMembers");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getEventJoinedMembers");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getEventJoinedMembers");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getEventJoinedMembers");
@@ -339,7 +339,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getEatFreshList");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getEatFreshList");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getEatFreshList");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getEatFreshList");
@@ -387,7 +387,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getEatFreshDetail");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getEatFreshDetail");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getEatFreshDetail");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getEatFreshDetail");
@@ -436,7 +436,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getEatFreshJoinedMembers");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getEatFreshJoinedMembers");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getEatFreshJoinedMembers");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getEatFreshJoinedMembers");
@@ -509,7 +509,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getCommentList");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getCommentList");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getCommentList");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getCommentList");
@@ -565,7 +565,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "submitComment");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "submitComment");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "submitComment");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "submitComment");
@@ -620,7 +620,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "uploadImage");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "uploadImage");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "uploadImage");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "uploadImage");
@@ -673,7 +673,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess("", type);
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), type);
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), type);
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), type);
@@ -721,7 +721,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 							mCallBack.onSuccess(respone.getData(), "getContactList");
 							respone.getData();
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getContactList");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getContactList");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getContactList");
@@ -773,7 +773,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 							mCallBack.onSuccess("", "submitContact");
 							respone.getData();
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "submitContact");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "submitContact");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "submitContact");
@@ -827,7 +827,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 							mCallBack.onSuccess("", "applyEatFresh");
 							respone.getData();
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "applyEatFresh");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "applyEatFresh");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "applyEatFresh");
@@ -878,7 +878,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 							mCallBack.onSuccess(respone.getData(), "getFeeItems");
 							respone.getData();
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getFeeItems");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getFeeItems");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getFeeItems");
@@ -932,7 +932,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "applyEvent");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "applyEvent");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "applyEvent");
 						}
 					} catch (JsonSyntaxException e) {
 						// If the body does not parse as an OrderItem payload, the raw JSON is read
@@ -945,6 +945,8 @@ public class EatFrashServiceImpl implements IEatFreshService {
 							String status = json.getString("status");
 							if (status.equals("OK")) {
 								mCallBack.onSuccess("", "applyEventFree");
+							} else {
+								mCallBack.onFailure(json.optString("error_code"), json.optString("error_message", mContext.getResources().getString(R.string.data_error)), "applyEvent");
 							}
 						} catch (JSONException e1) {
 							mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "applyEvent");
@@ -994,7 +996,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getInviteCode");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getInviteCode");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getInviteCode");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getInviteCode");
@@ -1043,7 +1045,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getInviteHistory");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getInviteHistory");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getInviteHistory");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getInviteHistory");
@@ -1136,7 +1138,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getApplyMsg");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getApplyMsg");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getApplyMsg");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getApplyMsg");
@@ -1185,7 +1187,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getMyCheckTicketEvent");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getMyCheckTicketEvent");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getMyCheckTicketEvent");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getMyCheckTicketEvent");
@@ -1236,7 +1238,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getMyEventMembers");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getMyEventMembers");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getMyEventMembers");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getMyEventMembers");
@@ -1288,7 +1290,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess("", "checkTicket");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "checkTicket");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "checkTicket");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "checkTicket");
@@ -1338,7 +1340,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "checkTicketDetail");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "checkTicketDetail");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "checkTicketDetail");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "checkTicketDetail");
@@ -1389,7 +1391,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getFindList");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getFindList");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getFindList");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getFindList");
@@ -1439,7 +1441,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getUserFindList");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getUserFindList");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getUserFindList");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getUserFindList");
@@ -1487,7 +1489,7 @@ public class EatFrashServiceImpl implements IEatFreshService {
 						if (respone != null && respone.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(respone.getData(), "getUserFindBase");
 						} else {
-							mCallBack.onFailure(respone.getError_code(), respone.getError_message(), "getUserFindBase");
+							mCallBack.onFailure(respone == null ? "" : respone.getError_code(), respone == null ? mContext.getResources().getString(R.string.data_error) : respone.getError_message(), "getUserFindBase");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getUserFindBase");
