@@ -113,7 +113,7 @@ public class HomeServiceImpl implements IHomeService {
 							mCallBack.onSuccess(response.getData(), "getInit");
 						}else{
 							// The server's own error code and message are passed on unchanged.
-							mCallBack.onFailure(response.getError_code(), response.getError(), "getInit");
+							mCallBack.onFailure(response == null ? "" : response.getError_code(), response == null ? mContext.getResources().getString(R.string.data_error) : response.getError(), "getInit");
 						}
 					} catch (JsonSyntaxException e) {
 						// Malformed JSON is reported with the local data_error text and an empty
@@ -167,7 +167,7 @@ public class HomeServiceImpl implements IHomeService {
 								&& response.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(response.getData(), "panic");
 						}else{
-							mCallBack.onFailure(response.getError_code(), response.getError(), "panic");
+							mCallBack.onFailure(response == null ? "" : response.getError_code(), response == null ? mContext.getResources().getString(R.string.data_error) : response.getError(), "panic");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "panic");
@@ -213,7 +213,7 @@ public class HomeServiceImpl implements IHomeService {
 								&& response.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(response.getData(), "pnew");
 						}else{
-							mCallBack.onFailure(response.getError_code(), response.getError(), "pnew");
+							mCallBack.onFailure(response == null ? "" : response.getError_code(), response == null ? mContext.getResources().getString(R.string.data_error) : response.getError(), "pnew");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "pnew");
@@ -257,7 +257,7 @@ public class HomeServiceImpl implements IHomeService {
 								&& response.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(response.getData(), "getNewInit");
 						}else{
-							mCallBack.onFailure(response.getError_code(), response.getError(), "getNewInit");
+							mCallBack.onFailure(response == null ? "" : response.getError_code(), response == null ? mContext.getResources().getString(R.string.data_error) : response.getError(), "getNewInit");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getNewInit");
