@@ -71,13 +71,17 @@ public class NearbyServiceImpl implements INearbyService {
 								s, ShopInfo.class);
 
 						if (response != null
-								&& response.getStatus().equalsIgnoreCase("OK")) {
+								&& "OK".equalsIgnoreCase(response.getStatus())) {
 							Log.d(TAG, "mCallBack:" + mCallBack);
 							mCallBack.onSuccess(response.getData(),
 									"getNearStoreList");
-						} else {
+						} else if (response != null) {
 							mCallBack.onFailure(response.getError_code(),
 									response.getError(), "getNearStoreList");
+						} else {
+							mCallBack.onFailure(null, mContext.getResources()
+									.getString(R.string.data_error),
+									"getNearStoreList");
 						}
 					} catch (JsonSyntaxException e) {
 						// A parse failure passes null as the error code, while an empty body
