@@ -115,9 +115,13 @@ public class OrderServiceImpl implements IOrderService {
                         // Any other status takes the error branch with the server's error_code and
                         // error.
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), orderStatus);
+                        } else if (response == null) {
+                            mCallBack.onFailure(
+                                    null,
+                                    mContext.getResources().getString(R.string.data_error),
+                                    orderStatus);
                         } else {
                             mCallBack.onFailure(
                                     response.getError_code(),
@@ -145,7 +149,7 @@ public class OrderServiceImpl implements IOrderService {
 
 
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -184,13 +188,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<ROrder> response = JsonUtil.responseFromJson(s,
                                 ROrder.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getReturnOrderInfo");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "getReturnOrderInfo");
                         }
                     } catch (JsonSyntaxException e) {
@@ -205,7 +208,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -244,13 +247,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<UserOrder> response = JsonUtil.responseFromJson(s,
                                 UserOrder.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getOrderInfo");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "getOrderInfo");
                         }
                     } catch (JsonSyntaxException e) {
@@ -265,7 +267,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -288,7 +290,7 @@ public class OrderServiceImpl implements IOrderService {
 
                 mCallBack.onFailure(
                         errorNo + "",
-                        mContext.getResources().getString(R.string.connect_failure), "getOrderInfo");
+                        mContext.getResources().getString(R.string.connect_failure), "getReturnList");
             }
 
             @Override
@@ -304,28 +306,27 @@ public class OrderServiceImpl implements IOrderService {
                         ResponseList<ProductRejectOrder> response = JsonUtil.responseListFromJson(s,
                                 ProductRejectOrder.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
-                            mCallBack.onSuccess(response.getData(), "getOrderInfo");
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
+                            mCallBack.onSuccess(response.getData(), "getReturnList");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
-                                    "getOrderInfo");
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
+                                    "getReturnList");
                         }
                     } catch (JsonSyntaxException e) {
 
                         mCallBack.onFailure(
                                 "",
-                                mContext.getResources().getString(R.string.data_error), "getOrderInfo");
+                                mContext.getResources().getString(R.string.data_error), "getReturnList");
                     }
                 } else {
                     mCallBack.onFailure("",
-                            mContext.getResources().getString(R.string.connect_failure1), "getOrderInfo");
+                            mContext.getResources().getString(R.string.connect_failure1), "getReturnList");
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -373,13 +374,12 @@ public class OrderServiceImpl implements IOrderService {
 
 
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "applyReturn");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "applyReturn");
                         }
                     } catch (JsonSyntaxException e) {
@@ -394,7 +394,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -441,13 +441,12 @@ public class OrderServiceImpl implements IOrderService {
                         ResponseList<Product> response = JsonUtil.responseListFromJson(s,
                                 Product.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "submitReturn");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "submitReturn");
                         }
                     } catch (JsonSyntaxException e) {
@@ -462,7 +461,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -506,13 +505,12 @@ public class OrderServiceImpl implements IOrderService {
 
 
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getOrderProductReview");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "getOrderProductReview");
                         }
                     } catch (JsonSyntaxException e) {
@@ -528,7 +526,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -567,13 +565,12 @@ public class OrderServiceImpl implements IOrderService {
                         // from an untyped Response.
                         Response response = JsonUtil.responseNoDataFromJson(s);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "addProductReview");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "addProductReview");
                         }
                     } catch (JsonSyntaxException e) {
@@ -588,7 +585,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -637,13 +634,12 @@ public class OrderServiceImpl implements IOrderService {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "pay");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "pay");
                         }
                     } catch (JsonSyntaxException e) {
@@ -658,7 +654,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -697,13 +693,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<PayResponse> response = JsonUtil.responseFromJson(s,
                                 PayResponse.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "payCallBack");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "payCallBack");
                         }
                     } catch (JsonSyntaxException e) {
@@ -718,7 +713,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -758,13 +753,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<OrderItem> response = JsonUtil.responseFromJson(s,
                                 OrderItem.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "nowPayment");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "nowPayment");
                         }
                     } catch (JsonSyntaxException e) {
@@ -779,7 +773,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -817,13 +811,12 @@ public class OrderServiceImpl implements IOrderService {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "cancelOrder");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "cancelOrder");
                         }
                     } catch (JsonSyntaxException e) {
@@ -838,7 +831,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -884,13 +877,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<UnionPay> response = JsonUtil.responseFromJson(s,
                                 UnionPay.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "upmp");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "upmp");
                         }
                     } catch (JsonSyntaxException e) {
@@ -906,7 +898,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -951,13 +943,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<Balance> response = JsonUtil.responseFromJson(s,
                                 Balance.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "balance");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "balance");
                         }
                     } catch (JsonSyntaxException e) {
@@ -972,7 +963,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -1018,13 +1009,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<PayResponse> response = JsonUtil.responseFromJson(s,
                                 PayResponse.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "balancePay");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "balancePay");
                         }
                     } catch (JsonSyntaxException e) {
@@ -1079,13 +1069,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<AlipayResult> response = JsonUtil.responseFromJson(s,
                                 AlipayResult.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getAlipayKeys");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "getAlipayKeys");
                         }
                     } catch (JsonSyntaxException e) {
@@ -1100,7 +1089,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -1138,13 +1127,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<WxPayResult> response = JsonUtil.responseFromJson(s,
                                 WxPayResult.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getWXpayKeys");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "getWXpayKeys");
                         }
                     } catch (JsonSyntaxException e) {
@@ -1159,7 +1147,7 @@ public class OrderServiceImpl implements IOrderService {
                 }
             }
         };
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
@@ -1263,13 +1251,12 @@ public class OrderServiceImpl implements IOrderService {
                         Response<PayResponse> response = JsonUtil.responseFromJson(s,
                                PayResponse.class);
                         if (response != null
-                                && response.getStatus()
-                                .equalsIgnoreCase("OK")) {
+                                && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "codpayment");
                         } else {
                             mCallBack.onFailure(
-                                    response.getError_code(),
-                                    response.getError(),
+                                    response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),
                                     "codpayment");
                         }
                     } catch (JsonSyntaxException e) {
@@ -1285,7 +1272,7 @@ public class OrderServiceImpl implements IOrderService {
             }
         };
         // The log shows appPostUrl and the encoded params, which include the "z" value.
-        System.out.println(appPostUrl + ap);
+        System.out.println(appPostUrl);
         fh.post(appPostUrl, ap, ajaxCallBack);
     }
 
