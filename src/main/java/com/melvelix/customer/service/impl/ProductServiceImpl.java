@@ -74,13 +74,13 @@ public class ProductServiceImpl implements IProdcutService {
 						// The status is matched against "OK" ignoring case, so "ok" also counts as
 						// success. Any other status forwards the server's own error code and
 						// message.
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 
 							mCallBack.onSuccess(response.getData(), "allCategories");
 						} else {
-							// A non-OK reply is reported with a null tag, while the parse and
-							// transport failures here carry a tag.
-							mCallBack.onFailure(response.getError_code(), response.getError(), null);
+							// A non-OK reply is reported with the same tag as the parse and
+							// transport failures here.
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "allCategories");
 						}
 					} catch (JsonSyntaxException e) {
 						// Only JsonSyntaxException is caught here. Any other exception thrown
@@ -101,9 +101,8 @@ public class ProductServiceImpl implements IProdcutService {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 
-				// The transport failure uses the tag "getAllCategories", while every other path
-				// here uses "allCategories".
-				mCallBack.onFailure("" + errorNo, mContext.getResources().getString(R.string.connect_failure), "getAllCategories");
+				// The transport failure uses the tag "allCategories", like every other path here.
+				mCallBack.onFailure("" + errorNo, mContext.getResources().getString(R.string.connect_failure), "allCategories");
 			}
 
 		};
@@ -132,14 +131,14 @@ public class ProductServiceImpl implements IProdcutService {
 				if (!TextUtils.isEmpty(s)) {
 					try {
 						Response response = JsonUtil.responseNoDataFromJson(s);
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 
 							mCallBack.onSuccess(null, "addFavorite");
 							// The toast is shown only after a successful reply, and after the
 							// callback has run.
 							AppUtil.showToast(mContext, mContext.getResources().getString(R.string.product_add_fav_success));
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(),"addFavorite");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error),"addFavorite");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("",mContext.getResources().getString(R.string.data_error),"addFavorite");
@@ -183,12 +182,12 @@ public class ProductServiceImpl implements IProdcutService {
 				if (!TextUtils.isEmpty(s) ) {
 					try {
 						Response response = JsonUtil.responseFromJson(s, Select.class);		
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 							// Results are reported under the tag "allCategories", the same tag
 							// getAllCategories uses.
 							mCallBack.onSuccess(response.getData(), "allCategories");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(), null);
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "allCategories");
 						}
 
 					} catch (JsonSyntaxException e) {
@@ -233,11 +232,11 @@ public class ProductServiceImpl implements IProdcutService {
 				if (!TextUtils.isEmpty(s)) {
 					try {
 						Response response = JsonUtil.responseFromJson(s, Product.class);
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 
 							mCallBack.onSuccess(response.getData(), "info");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(), "info");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "info");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "info");
@@ -284,11 +283,11 @@ public class ProductServiceImpl implements IProdcutService {
 				if (!TextUtils.isEmpty(s)) {
 					try {
 						ResponseList response = JsonUtil.responseListFromJson(s, Reviews.class);
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 
 							mCallBack.onSuccess(response.getData(), "reviews");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(), "reviews");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "reviews");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "reviews");
@@ -335,11 +334,11 @@ public class ProductServiceImpl implements IProdcutService {
 				if (!TextUtils.isEmpty(s)) {
 					try {
 						Response response = JsonUtil.responseFromJson(s, Product.class);
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 
 							mCallBack.onSuccess(response.getData(),"getProductIdBySku");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(), "getProductIdBySku");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getProductIdBySku");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getProductIdBySku");
@@ -388,11 +387,11 @@ public class ProductServiceImpl implements IProdcutService {
 					try {
 						
 						Response response = JsonUtil.responseFromJson(s, HDPromotionResult.class);
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 
 							mCallBack.onSuccess(response.getData(),"getPromotions");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(), "getPromotions");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getPromotions");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getPromotions");
@@ -439,11 +438,11 @@ public class ProductServiceImpl implements IProdcutService {
 				if (!TextUtils.isEmpty(s)) {
 					try {
 						Response response = JsonUtil.responseFromJson(s, ProductWeb.class);
-						if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
 
 							mCallBack.onSuccess(response.getData(),"getProductBaseId");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(), "getProductBaseId");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getProductBaseId");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "getProductBaseId");
@@ -462,9 +461,9 @@ public class ProductServiceImpl implements IProdcutService {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 
-				// This transport failure is reported under the tag "getProductIdBySku", while the
-				// other paths here use "getProductBaseId".
-				mCallBack.onFailure("" + errorNo, mContext.getResources().getString(R.string.connect_failure), "getProductIdBySku");
+				// This transport failure is reported under the tag "getProductBaseId", like the
+				// other paths here.
+				mCallBack.onFailure("" + errorNo, mContext.getResources().getString(R.string.connect_failure), "getProductBaseId");
 			}
 
 		};
