@@ -79,8 +79,8 @@ public class RechargeServiceImpl implements IRechargeService {
 									Response.getData(), "getPricelist");
 						} else {
 							callBack.onFailure(
-									Response.getError_code(),
-									Response.getError(),
+									Response == null ? "" : Response.getError_code(),
+									Response == null ? mContext.getResources().getString(R.string.data_error) : Response.getError(),
 									"getPricelist");
 						}
 					} catch (JsonSyntaxException jsonSyntaxException) {
@@ -152,8 +152,8 @@ public class RechargeServiceImpl implements IRechargeService {
 							callBack.onSuccess(
 									Response.getData(), "getInfo");
 						} else {
-							callBack.onFailure(Response.getError_code(),
-									Response.getError(), "getInfo");
+							callBack.onFailure(Response == null ? "" : Response.getError_code(),
+									Response == null ? mContext.getResources().getString(R.string.data_error) : Response.getError(), "getInfo");
 						}
 					} catch (JsonSyntaxException jsonSyntaxException) {
 						callBack.onFailure(
@@ -227,8 +227,8 @@ public class RechargeServiceImpl implements IRechargeService {
 									Response.getData(),
 									"commitOrder");
 						} else {
-							callBack.onFailure(Response.getError_code(),
-									Response.getError(), "commitOrder");
+							callBack.onFailure(Response == null ? "" : Response.getError_code(),
+									Response == null ? mContext.getResources().getString(R.string.data_error) : Response.getError(), "commitOrder");
 						}
 					} catch (JsonSyntaxException jsonSyntaxException) {
 						callBack.onFailure(
