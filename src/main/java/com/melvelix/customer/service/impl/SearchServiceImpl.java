@@ -75,6 +75,10 @@ public class SearchServiceImpl implements ISearchService {
 								&& productList.getStatus().equalsIgnoreCase("OK")) {
 							mCallBack.onSuccess(productList.getData(),
 									"getPopularWords");
+						} else if (productList == null) {
+							mCallBack.onFailure(null, mContext.getResources()
+									.getString(R.string.data_error),
+									"getPopularWords");
 						} else {
 							mCallBack.onFailure(productList.getError_code(),
 									productList.getError(), "getPopularWords");
@@ -153,6 +157,9 @@ public class SearchServiceImpl implements ISearchService {
 									&& Response.getStatus()
 											.equalsIgnoreCase("OK")) {
 								mCallBack.onSuccess(Response.getData(), "2");
+							} else if (Response == null) {
+								mCallBack.onFailure("", mContext.getResources()
+										.getString(R.string.data_error), "2");
 							} else {
 								mCallBack.onFailure(Response.getError_code(),
 										Response.getError(), "2");
@@ -164,6 +171,9 @@ public class SearchServiceImpl implements ISearchService {
 									&& Response.getStatus()
 											.equalsIgnoreCase("OK")) {
 								mCallBack.onSuccess(Response.getData(), "1");
+							} else if (Response == null) {
+								mCallBack.onFailure("", mContext.getResources()
+										.getString(R.string.data_error), "1");
 							} else {
 								mCallBack.onFailure(Response.getError_code(),
 										Response.getError(), "1");
