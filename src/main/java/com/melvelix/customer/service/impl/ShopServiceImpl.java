@@ -92,6 +92,9 @@ public class ShopServiceImpl implements IShopService {
 										.equalsIgnoreCase("OK")) {
 								mCallBack
 										.onSuccess(response.getData(), "home");
+						} else if (response == null) {
+							mCallBack.onFailure(null, mContext.getResources()
+									.getString(R.string.data_error), "home");
 						} else {
 							// Each result reaches the single shared callback with the method name
 							// as its last argument, which is how the receiver tells concurrent
@@ -155,7 +158,7 @@ public class ShopServiceImpl implements IShopService {
 								mCallBack
 										.onSuccess(response.getData(), "storeCategory");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError(), "storeCategory");
+							mCallBack.onFailure(response != null ? response.getError_code() : null, response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "storeCategory");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure(null, mContext.getResources()
@@ -217,7 +220,7 @@ public class ShopServiceImpl implements IShopService {
 						} else {
 							// This response type exposes getError_message where the older Response
 							// uses getError.
-							mCallBack.onFailure(response.getError_code(), response.getError_message(), "shopNewPromotion");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError_message() : mContext.getResources().getString(R.string.data_error), "shopNewPromotion");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources()
@@ -280,7 +283,7 @@ public class ShopServiceImpl implements IShopService {
 								mCallBack
 										.onSuccess(response.getData(), "shopNewHot");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError_message(), "shopNewHot");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError_message() : mContext.getResources().getString(R.string.data_error), "shopNewHot");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources()
@@ -341,7 +344,7 @@ public class ShopServiceImpl implements IShopService {
 								mCallBack
 										.onSuccess(response.getData(), "shopNewIndex");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError_message(), "shopNewIndex");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError_message() : mContext.getResources().getString(R.string.data_error), "shopNewIndex");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources()
@@ -403,7 +406,7 @@ public class ShopServiceImpl implements IShopService {
 								mCallBack
 										.onSuccess(response.getData(), "shopNewCategory");
 						} else {
-							mCallBack.onFailure(response.getError_code(), response.getError_message(), "shopNewCategory");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError_message() : mContext.getResources().getString(R.string.data_error), "shopNewCategory");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure("", mContext.getResources()
