@@ -111,8 +111,8 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 									"content");
 
 						} else {
-							mCallBack.onFailure(resList.getError_code(),
-									resList.getError(), "content");
+							mCallBack.onFailure(resList != null ? resList.getError_code() : null,
+									resList != null ? resList.getError() : mContext.getResources().getString(R.string.data_error), "content");
 						}
 					} catch (JsonSyntaxException e) {
 						// Only JSON syntax errors are caught here. The message is data_error and
@@ -159,7 +159,7 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				mCallBack.onFailure(errorNo + "", mContext.getResources().getString
 								(R.string.connect_failure),
-						null);
+						"add");
 
 			}
 
@@ -184,8 +184,8 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 							// has run.
 							AppUtil.showToast(mContext, "添加成功！");
 						} else {
-							mCallBack.onFailure(res.getError_code(),
-									res.getError(), "add");
+							mCallBack.onFailure(res != null ? res.getError_code() : "",
+									res != null ? res.getError() : mContext.getResources().getString(R.string.data_error), "add");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack
@@ -250,8 +250,8 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 									"update");
 
 						} else {
-							mCallBack.onFailure(resList.getError_code(),
-									resList.getError(), "update");
+							mCallBack.onFailure(resList != null ? resList.getError_code() : null,
+									resList != null ? resList.getError() : mContext.getResources().getString(R.string.data_error), "update");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack
@@ -315,8 +315,8 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 							mCallBack.onSuccess(res.getData(),
 									"checkOrder");
 						} else {
-							mCallBack.onFailure(res.getError_code(),
-									res.getError(),"checkOrder");
+							mCallBack.onFailure(res != null ? res.getError_code() : "",
+									res != null ? res.getError() : mContext.getResources().getString(R.string.data_error),"checkOrder");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack
@@ -376,8 +376,8 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 							mCallBack.onSuccess(res.getData(),"clear");
 
 						} else {
-							mCallBack.onFailure(res.getError_code(),
-									res.getError(), "clear");
+							mCallBack.onFailure(res != null ? res.getError_code() : null,
+									res != null ? res.getError() : mContext.getResources().getString(R.string.data_error), "clear");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack.onFailure(null,
@@ -453,8 +453,8 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 							mCallBack.onSuccess(res.getData(),
 									"commitOrder");
 						} else {
-							mCallBack.onFailure(res.getError_code(),
-									res.getError(),"commitOrder");
+							mCallBack.onFailure(res != null ? res.getError_code() : "",
+									res != null ? res.getError() : mContext.getResources().getString(R.string.data_error),"commitOrder");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack
@@ -517,8 +517,8 @@ public class ShoppingListServiceImpl implements IShoppingListService {
 							mCallBack.onSuccess(res.getData(),
 									"buyNow");
 						} else {
-							mCallBack.onFailure(res.getError_code(),
-									res.getError(),"buyNow");
+							mCallBack.onFailure(res != null ? res.getError_code() : "",
+									res != null ? res.getError() : mContext.getResources().getString(R.string.data_error),"buyNow");
 						}
 					} catch (JsonSyntaxException e) {
 						mCallBack
