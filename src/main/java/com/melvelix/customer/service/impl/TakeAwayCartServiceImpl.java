@@ -99,9 +99,12 @@ public class TakeAwayCartServiceImpl implements ITakeAwayCartService{
                         // success. Any other status sends the server's error_code and error to
                         // onFailure.
                         if (response != null
-                                && response.getStatus().equalsIgnoreCase(
-                                        "OK")) {
+                                && "OK".equalsIgnoreCase(
+                                        response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "add");
+                        } else if (response == null) {
+                            mCallBack.onFailure("", mContext.getResources()
+                                    .getString(R.string.data_error), "add");
                         } else {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "add");
@@ -167,9 +170,12 @@ public class TakeAwayCartServiceImpl implements ITakeAwayCartService{
                         Response response = JsonUtil.responseFromJson(s,
                                 String.class);
                         if (response != null
-                                && response.getStatus().equalsIgnoreCase(
-                                        "OK")) {
+                                && "OK".equalsIgnoreCase(
+                                        response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "clear");
+                        } else if (response == null) {
+                            mCallBack.onFailure("", mContext.getResources()
+                                    .getString(R.string.data_error), "clear");
                         } else {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "clear");
@@ -234,9 +240,12 @@ public class TakeAwayCartServiceImpl implements ITakeAwayCartService{
                         Response response = JsonUtil.responseFromJson(s,
                         		TakeAwayBooked.class);
                         if (response != null
-                                && response.getStatus().equalsIgnoreCase(
-                                        "OK")) {
+                                && "OK".equalsIgnoreCase(
+                                        response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "content");
+                        } else if (response == null) {
+                            mCallBack.onFailure("", mContext.getResources()
+                                    .getString(R.string.data_error), "content");
                         } else {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "content");
@@ -301,9 +310,12 @@ public class TakeAwayCartServiceImpl implements ITakeAwayCartService{
                         Response response = JsonUtil.responseFromJson(s,
                         		TakeAwayOrderConfirm.class);
                         if (response != null
-                                && response.getStatus().equalsIgnoreCase(
-                                        "OK")) {
+                                && "OK".equalsIgnoreCase(
+                                        response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "checkOrder");
+                        } else if (response == null) {
+                            mCallBack.onFailure("", mContext.getResources()
+                                    .getString(R.string.data_error), "checkOrder");
                         } else {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "checkOrder");
@@ -375,9 +387,12 @@ public class TakeAwayCartServiceImpl implements ITakeAwayCartService{
                         Response response = JsonUtil.responseFromJson(s,
                                 OrderItem.class);
                         if (response != null
-                                && response.getStatus().equalsIgnoreCase(
-                                        "OK")) {
+                                && "OK".equalsIgnoreCase(
+                                        response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "commitOrder");
+                        } else if (response == null) {
+                            mCallBack.onFailure("", mContext.getResources()
+                                    .getString(R.string.data_error), "commitOrder");
                         } else {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "commitOrder");
@@ -441,9 +456,12 @@ public class TakeAwayCartServiceImpl implements ITakeAwayCartService{
                         Response response = JsonUtil.responseFromJson(s,
                                 BookingCartAddResult.class);
                         if (response != null
-                                && response.getStatus().equalsIgnoreCase(
-                                        "OK")) {
+                                && "OK".equalsIgnoreCase(
+                                        response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "update");
+                        } else if (response == null) {
+                            mCallBack.onFailure("", mContext.getResources()
+                                    .getString(R.string.data_error), "update");
                         } else {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "update");
@@ -505,9 +523,12 @@ public class TakeAwayCartServiceImpl implements ITakeAwayCartService{
                         Response response = JsonUtil.responseFromJson(s,
                                 BookedInfo.class);
                         if (response != null
-                                && response.getStatus().equalsIgnoreCase(
-                                        "OK")) {
+                                && "OK".equalsIgnoreCase(
+                                        response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "cartSum");
+                        } else if (response == null) {
+                            mCallBack.onFailure("", mContext.getResources()
+                                    .getString(R.string.data_error), "cartSum");
                         } else {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "cartSum");
