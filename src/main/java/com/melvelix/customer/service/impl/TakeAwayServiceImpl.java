@@ -116,8 +116,8 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 							// restaurant replies apart.
 							callBack.onSuccess(response.getData(), type);
 						} else {
-							callBack.onFailure(response.getError_code(),
-									response.getError(), type);
+							callBack.onFailure(response==null?"":response.getError_code(),
+									response==null?mContext.getResources().getString(R.string.data_error):response.getError(), type);
 						}
 					} catch(JsonSyntaxException e){
 						// A body that is not valid JSON is reported with the data_error text and
@@ -179,7 +179,7 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 							// Network failures for this request arrive tagged bookDinnerList,
 							// while status and parse outcomes arrive tagged bookDinnerFilter, so a
 							// caller matching on tags must accept both.
-							callBack.onFailure(response.getError_code(),response.getError(), "bookDinnerFilter");
+							callBack.onFailure(response==null?"":response.getError_code(),response==null?mContext.getResources().getString(R.string.data_error):response.getError(), "bookDinnerFilter");
 						}
 					} catch(JsonSyntaxException e){
 						callBack.onFailure("", mContext.getResources().getString(R.string.data_error), "bookDinnerFilter");
@@ -252,8 +252,8 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 						if (response!=null&&response.getStatus().equalsIgnoreCase("OK")) {
 							callBack.onSuccess(response.getData(), "productsearch");
 						} else {
-							callBack.onFailure(response.getError_code(),
-									response.getError(), "productsearch");
+							callBack.onFailure(response==null?"":response.getError_code(),
+									response==null?mContext.getResources().getString(R.string.data_error):response.getError(), "productsearch");
 						}
 					} catch(JsonSyntaxException e){
 						callBack.onFailure("", mContext.getResources().getString(R.string.data_error),"productsearch");
@@ -310,7 +310,7 @@ public class TakeAwayServiceImpl implements ITakeAwayService {
 							// Network failures arrive tagged bookDinnerHome, while status and
 							// parse outcomes here arrive tagged takeAwayHome, so a caller matching
 							// on tags must accept both.
-							callBack.onFailure(response.getError_code(),response.getError(), "takeAwayHome");
+							callBack.onFailure(response==null?"":response.getError_code(),response==null?mContext.getResources().getString(R.string.data_error):response.getError(), "takeAwayHome");
 						}
 					} catch(JsonSyntaxException e){
 						callBack.onFailure("", mContext.getResources().getString(R.string.data_error), "takeAwayHome");
