@@ -66,8 +66,8 @@ public class UpdateServiceImpl implements IUpdateService {
 			public void onSuccess(String data) {
 
 				Log.d(TAG,"data:"+data);
-				// An empty body produces no callback at all, so the caller sees onRequestStart
-				// with no matching outcome.
+				// An empty body is reported to the caller as a failure, so onRequestStart
+				// always has a matching outcome.
 				if (!TextUtils.isEmpty(data)) {
 					try {
 						Response response = JsonUtil.responseFromJson(data, Update.class);	
@@ -78,10 +78,13 @@ public class UpdateServiceImpl implements IUpdateService {
 						}
 						super.onSuccess(data);
 					} catch(JsonSyntaxException e){
-						// Invalid JSON is shown to the user through AppUtil and never reaches
-						// mCallBack.
+						// Invalid JSON is shown to the user through AppUtil and reported to
+						// mCallBack as a failure with no text of its own.
 						AppUtil.showJsonError(mContext, e.toString());
+						mCallBack.onFailure("", "", "update");
 					}
+				} else {
+					mCallBack.onFailure("", "", "update");
 				}
 				
 			}
