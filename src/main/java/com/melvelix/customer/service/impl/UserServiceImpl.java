@@ -128,7 +128,7 @@ public class UserServiceImpl implements IUserService {
                         // The status match ignores case, so OK, ok and Ok all count as success.
                         // Any other status passes the server's own error code and message through
                         // unchanged.
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             if (response.getData() != null) {
                                 // The token is written to shared prefs before onSuccess runs, so
                                 // the listener can already read it there. The calls below that
@@ -136,9 +136,12 @@ public class UserServiceImpl implements IUserService {
                                 CommonUtils.setSharePrefs("token", response.getData().getToken(), mContext);
                             }
                             mCallBack.onSuccess(response.getData(), "login");
-                        } else {
+                        } else if (response != null) {
                             mCallBack.onFailure(response.getError_code(),
                                     response.getError(), "login");
+                        } else {
+                            mCallBack.onFailure("",
+                                    mContext.getResources().getString(R.string.data_error), "login");
                         }
                     } catch (JsonSyntaxException e) {
                         // Malformed JSON is reported as data_error with an empty code. A listener
@@ -271,11 +274,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "sendVercode");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "sendVercode");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "sendVercode");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -326,14 +329,14 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response<User> response = JsonUtil.responseFromJson(s, User.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             if (response.getData() != null) {
                                 User user = response.getData();
                             }
                             mCallBack.onSuccess(response.getData(), "checkCode");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "checkCode");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "checkCode");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -383,14 +386,14 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response<User> response = JsonUtil.responseFromJson(s, User.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "register");
                             if (response.getData() != null) {
                                 CommonUtils.setSharePrefs("token", response.getData().getToken(), mContext);
                             }
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "register");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "register");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -442,11 +445,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response<User> response = JsonUtil.responseFromJson(s, User.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getCustomerinfo");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "getCustomerinfo");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getCustomerinfo");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure(null,
@@ -498,11 +501,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<Address> response = JsonUtil.responseListFromJson(s,
                                 Address.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getAddress");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "getAddress");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getAddress");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -553,12 +556,12 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<UserQuestion> response = JsonUtil.responseListFromJson(s,
                                 UserQuestion.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack
                                     .onSuccess(response.getData(), "getPasswordQuestion");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "getPasswordQuestion");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getPasswordQuestion");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -610,12 +613,12 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response<User> response = JsonUtil.responseFromJson(s, User.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(),
                                     "checkPasswordQuestion");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "checkPasswordQuestion");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "checkPasswordQuestion");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -665,11 +668,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "resetPassword");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "resetPassword");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "resetPassword");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -679,7 +682,7 @@ public class UserServiceImpl implements IUserService {
                 } else {
                     mCallBack.onFailure("",
                             mContext.getResources().getString(R.string.connect_failure1),
-                            "getSafeQuestion");
+                            "resetPassword");
                 }
             }
         };
@@ -729,11 +732,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "addressEdit");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "addressEdit");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "addressEdit");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -782,11 +785,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "addressDelete");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "addressDelete");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "addressDelete");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -836,11 +839,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response<ContactInfo> response = JsonUtil.responseFromJson(s, ContactInfo.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "checkPassword");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "checkPassword");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "checkPassword");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -891,11 +894,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "bindMobile");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "bindMobile");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "bindMobile");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -946,11 +949,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "bindEmail");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "bindEmail");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "bindEmail");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -999,11 +1002,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<Box> response = JsonUtil.responseListFromJson(s,
                                 Box.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "chestList");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), null);
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "chestList");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure(null,
@@ -1053,11 +1056,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<Discount> response = JsonUtil.responseListFromJson(s,
                                 Discount.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "couponList");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), null);
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "couponList");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure(null,
@@ -1106,11 +1109,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<Cash> response = JsonUtil.responseListFromJson(s,
                                 Cash.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "vocherList");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "vocherList");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "vocherList");
                         }
                     } catch (JsonSyntaxException e) {
                         // Unlike the other calls, a parse error here is also shown through
@@ -1162,11 +1165,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<UserQuestion> response = JsonUtil.responseListFromJson(
                                 s, UserQuestion.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getSafeQuestion");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "getSafeQuestion");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getSafeQuestion");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1218,11 +1221,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "sendSafeQuestion");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "sendSafeQuestion");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "sendSafeQuestion");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1272,11 +1275,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "sendPayPassword");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "sendPayPassword");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "sendPayPassword");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1330,11 +1333,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "saveAuthentication");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "saveAuthentication");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "saveAuthentication");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1344,7 +1347,7 @@ public class UserServiceImpl implements IUserService {
                 } else {
                     mCallBack.onFailure("",
                             mContext.getResources().getString(R.string.connect_failure1),
-                            "getSafeQuestion");
+                            "saveAuthentication");
                 }
             }
         };
@@ -1394,11 +1397,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(null, "editInfo");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "editInfo");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "editInfo");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure(null,
@@ -1408,7 +1411,7 @@ public class UserServiceImpl implements IUserService {
                 } else {
                     mCallBack.onFailure("",
                             mContext.getResources().getString(R.string.connect_failure1),
-                            "getSafeQuestion");
+                            "editInfo");
                 }
             }
         };
@@ -1455,12 +1458,12 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<FavoriteProduct> response = JsonUtil.responseListFromJson(
                                 s, FavoriteProduct.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(),
                                     "getMyFavoriteProductList");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "getMyFavoriteProductList");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getMyFavoriteProductList");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1470,7 +1473,7 @@ public class UserServiceImpl implements IUserService {
                 } else {
                     mCallBack.onFailure("",
                             mContext.getResources().getString(R.string.connect_failure1),
-                            "getSafeQuestion");
+                            "getMyFavoriteProductList");
                 }
             }
         };
@@ -1513,11 +1516,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<FavoriteShop> response = JsonUtil.responseListFromJson(s,
                                 FavoriteShop.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "getMyFavoriteShopList");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "getMyFavoriteShopList");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "getMyFavoriteShopList");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1527,7 +1530,7 @@ public class UserServiceImpl implements IUserService {
                 } else {
                     mCallBack.onFailure("",
                             mContext.getResources().getString(R.string.connect_failure1),
-                            "getSafeQuestion");
+                            "getMyFavoriteShopList");
                 }
             }
         };
@@ -1567,11 +1570,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response response = JsonUtil.responseNoDataFromJson(s);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "removeMyFavorite");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "removeMyFavorite");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "removeMyFavorite");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1581,7 +1584,7 @@ public class UserServiceImpl implements IUserService {
                 } else {
                     mCallBack.onFailure("",
                             mContext.getResources().getString(R.string.connect_failure1),
-                            "getSafeQuestion");
+                            "removeMyFavorite");
                 }
             }
         };
@@ -1620,11 +1623,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         Response<CheckCustomer> response = JsonUtil.responseFromJson(s,
                                 CheckCustomer.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "checkCustomer");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "checkCustomer");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "checkCustomer");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1674,11 +1677,11 @@ public class UserServiceImpl implements IUserService {
                     try {
                         ResponseList<BookCode> response = JsonUtil.responseListFromJson(s,
                                 BookCode.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "checkCustomer");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "checkCustomer");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "checkCustomer");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
@@ -1728,11 +1731,11 @@ public class UserServiceImpl implements IUserService {
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         Response<String> response = JsonUtil.responseFromJson(s, String.class);
-                        if (response != null && response.getStatus().equalsIgnoreCase("OK")) {
+                        if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
                             mCallBack.onSuccess(response.getData(), "chestSubmit");
                         } else {
-                            mCallBack.onFailure(response.getError_code(),
-                                    response.getError(), "chestSubmit");
+                            mCallBack.onFailure(response != null ? response.getError_code() : "",
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "chestSubmit");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
