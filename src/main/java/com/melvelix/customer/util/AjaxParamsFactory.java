@@ -56,7 +56,8 @@ public abstract class AjaxParamsFactory implements IAppService {
 				params.put(key,
 						mapToJsonString((Map<String, Object>) maps.get(key)));
 			} else {
-				params.put(key, (String) maps.get(key));
+				Object value = maps.get(key);
+				params.put(key, value == null ? null : String.valueOf(value));
 			}
 
 		}
