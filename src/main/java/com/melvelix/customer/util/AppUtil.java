@@ -92,8 +92,8 @@ public abstract class AppUtil {
 					String[] value = link.getLink_value().split("&");
 					intent.setClass(mContext, ProductListActivity.class);
 					for (int i = 0; i < value.length; i++) {
-						String v = value[i];
-						intent.putExtra(v.split("=")[0], v.split("=")[1]);
+						String[] kv = value[i].split("=", 2);
+						intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
 					}
 					mContext.startActivity(intent);
 				}
@@ -109,13 +109,14 @@ public abstract class AppUtil {
 					} else if(link.getLink_value().toLowerCase().startsWith("jrmobile")){
 						Uri uri = Uri.parse(link.getLink_value());
 						String method = uri.getHost();
+						if(method == null) return;
 						if(method.equals("promotion")){
 							intent.setClass(mContext, PromotionActivity.class);
 							intent.putExtra("promotion", uri.getQueryParameter("subject"));
 							mContext.startActivity(intent);
 						} else if(method.equals("try")){
 							String param = uri.getQueryParameter("id");
-							if(param.equals("all")){
+							if("all".equals(param)){
 								intent.setClass(mContext, EatFreshActivity.class);
 								mContext.startActivity(intent);
 							} else {
@@ -125,7 +126,7 @@ public abstract class AppUtil {
 							}
 						} else if(method.equals("activity")){
 							String param = uri.getQueryParameter("id");
-							if(param.equals("all")){
+							if("all".equals(param)){
 								intent.setClass(mContext, CityInviteActivity.class);
 								mContext.startActivity(intent);
 							} else {
@@ -351,8 +352,8 @@ public abstract class AppUtil {
 					String[] value = valueStr.split("&");
 					intent.setClass(mContext, ProductListActivity.class);
 					for (int i = 0; i < value.length; i++) {
-						String v = value[i];
-						intent.putExtra(v.split("=")[0], v.split("=")[1]);
+						String[] kv = value[i].split("=", 2);
+						intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
 					}
 					mContext.startActivity(intent);
 
@@ -390,8 +391,8 @@ public abstract class AppUtil {
 					String[] value = link.getLink_value().split("&");
 					intent.setClass(mContext, ProductListActivity.class);
 					for (int i = 0; i < value.length; i++) {
-						String v = value[i];
-						intent.putExtra(v.split("=")[0], v.split("=")[1]);
+						String[] kv = value[i].split("=", 2);
+						intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
 					}
 					mContext.startActivity(intent);
 				}
@@ -602,6 +603,7 @@ public abstract class AppUtil {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dlg.dismiss();
 				activity.finish();
 			}
 		});
@@ -670,6 +672,7 @@ public abstract class AppUtil {
 			}
 			return sb.toString();
 		} catch (Exception e) {
+			Log.e(TAG, "getDesEncoding failed", e);
 		}
 		return result;
 	}
@@ -686,7 +689,7 @@ public abstract class AppUtil {
 			// 得到<img />数据
 			String img = mImage.group();
 			// 匹配<img>中的src数据
-			Matcher m = Pattern.compile("src=\"?(.*?)(\"|>|\\s+)").matcher(img);
+			Matcher m = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]").matcher(img);
 			while (m.find()) {
 
 				String imgSrc = m.group(1);
