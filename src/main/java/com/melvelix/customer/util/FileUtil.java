@@ -22,18 +22,23 @@ public class FileUtil {
 	 */
 	public static void writeObjectForSortPortalIcon(Object object, String filename, Context context){
 		
+		ObjectOutputStream out = null;
 		try{ 
-			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(filename,0)); 
+			out = new ObjectOutputStream(context.openFileOutput(filename,0)); 
 			out.writeObject(object); 
 			out.close(); 
 		}catch(IOException e){ 
+				if(out != null) try{ out.close(); }catch(IOException e2){}
 				try{ //IOException 删除存储文件
 					String fileName=StaticInfo.DATA_PATH+filename;
 					removeSerializableFile(fileName);
-					ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(filename,0)); 
+					out = null;
+					out = new ObjectOutputStream(context.openFileOutput(filename,0)); 
 					out.writeObject(object); 
 					out.close(); 
-				}catch(Exception e1){}
+				}catch(Exception e1){
+					if(out != null) try{ out.close(); }catch(IOException e3){}
+				}
 		}
 	}
 	/**
@@ -43,8 +48,9 @@ public class FileUtil {
 	public static Object readObjectForSortPortalIcon(String filename, Context c){
 		// Returns null for a missing file, an unknown class or unreadable data. Unreadable data
 		// also deletes the file so later reads do not hit it again.
+		ObjectInputStream in = null;
 		try{ 
-			ObjectInputStream in = new ObjectInputStream(c.openFileInput(filename)); 
+			in = new ObjectInputStream(c.openFileInput(filename)); 
 			Object object=in.readObject(); 
 			in.close(); 
 			return object;
@@ -53,6 +59,8 @@ public class FileUtil {
 		}catch(IOException e){ //IOException 删除存储文件
 			String fileName=StaticInfo.DATA_PATH+filename;
 			removeSerializableFile(fileName);
+		}finally{
+			if(in != null) try{ in.close(); }catch(IOException e){}
 		} 
 		return null;
 	}
