@@ -68,7 +68,7 @@ public class StringHandleUtil {
 	 * today, and 1 after it.
 	 */
 	public static int judgeOpenHoursIsEffect(String openHours){
-		String[] times = openHours.split("-");
+		String[] times = openHours.split("-", -1);
 		Calendar calendar = Calendar.getInstance();
 		if(!TextUtils.isEmpty(times[1])){
 			if(calendar.getTimeInMillis()
@@ -150,7 +150,10 @@ public class StringHandleUtil {
 			
 				return list;
 		}else{
-			String[] times = time.split("-");
+			String[] times = time.split("-", -1);
+			if(flag != null && TextUtils.isEmpty(times[1])){
+				times[1] = "24:00";
+			}
 			for(int i = 0 ;i < 24 ;i++){
 				if(flag == null){
 					// An empty start means the range is open from midnight up to the end time.
@@ -206,7 +209,7 @@ public class StringHandleUtil {
 					}
 				}else{
 					// With a flag set, both range ends must parse as "H:mm", since they go
-					// straight to getTimeMillionsByString.
+					// straight to getTimeMillionsByString; an empty end was set to 24:00 above.
 					if(getTimeMillionsByString(i+":00", "hhmm") > calendar.getTimeInMillis()){
 						if(getTimeMillionsByString(i+":00", "hhmm") >= getTimeMillionsByString(times[0], "hhmm") &&
 							getTimeMillionsByString(i+":00", "hhmm") <= getTimeMillionsByString(times[1], "hhmm") ){
@@ -220,6 +223,13 @@ public class StringHandleUtil {
 								if(getTimeMillionsByString(i+":30", "hhmm") <= getTimeMillionsByString(times[1], "hhmm")){
 									list.add(i+":30");
 								}
+							}
+						}else if(getTimeMillionsByString(i+":30", "hhmm") >= getTimeMillionsByString(times[0], "hhmm") &&
+								getTimeMillionsByString(i+":30", "hhmm") <= getTimeMillionsByString(times[1], "hhmm") ){
+							if(i<10){
+								list.add("0"+i+":30");
+							}else{
+								list.add(i+":30");
 							}
 						}
 					}else if(getTimeMillionsByString(i+":30", "hhmm") > calendar.getTimeInMillis()){
