@@ -78,7 +78,7 @@ public class ClearEditText extends LinearLayout {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 
-			if (mEt.getText().toString().equals("") || !mEt.requestFocus()) {
+			if (mEt.getText().toString().equals("") || !mEt.isFocused()) {
 				mIv.setVisibility(View.INVISIBLE);
 			} else {
 				mIv.setVisibility(View.VISIBLE);
