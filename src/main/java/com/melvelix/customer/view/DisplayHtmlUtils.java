@@ -28,7 +28,8 @@ public class DisplayHtmlUtils {
 		downLoadUtils = new DownLoadUtils();
 		downLoadUtils.setOnDownloadListener(onDownloadListener);
 		path = getPath();
-		if (!new File(path).exists()) {
+		if (!new File(path).exists() && !new File(path).mkdirs()) {
+			path = mContext.getCacheDir().getAbsolutePath() + "/melvelix/cache/";
 			new File(path).mkdirs();
 		}
 	}
@@ -122,7 +123,7 @@ public class DisplayHtmlUtils {
 			// 得到<img />数据
 			String img = m_image.group();
 			// 匹配<img>中的src数据
-			Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
+			Matcher m = Pattern.compile("src\\s*=\\s*['\"]?(.*?)(['\"]|>|\\s+)").matcher(img);
 			while (m.find()) {
 				pics.add(m.group(1));
 			}
