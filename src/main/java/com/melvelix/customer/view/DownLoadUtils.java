@@ -48,7 +48,14 @@ public class DownLoadUtils {
 					});
 					InputStream in = conn.getInputStream();
 					File file = new File(filePath);
-					OutputStream out = new FileOutputStream(file);
+					OutputStream out;
+					try {
+						out = new FileOutputStream(file);
+					} catch (Exception ex) {
+						in.close();
+						conn.disconnect();
+						throw ex;
+					}
 					byte[] buf = new byte[4096];
 					int len, count = 0;
 					try {
@@ -56,7 +63,7 @@ public class DownLoadUtils {
 							out.write(buf, 0, len);
 							count += len;
 							if (total > 0) {
-								final int percent = count * 100 / total;
+								final int percent = (int) (count * 100L / total);
 								post(new Runnable() {
 									public void run() {
 										mListener.onDownloadUpdate(DownLoadUtils.this, percent);
