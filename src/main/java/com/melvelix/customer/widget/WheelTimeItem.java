@@ -39,6 +39,7 @@ public class WheelTimeItem extends LinearLayout {
 
     private String useMaxDate;
     private String openHours;
+    private int firstDate;
 
     /**
      * These flags are true only between onScrollingStarted and onScrollingFinished of their own
@@ -137,6 +138,7 @@ public class WheelTimeItem extends LinearLayout {
             endDate = (int) (calendar.getTimeInMillis() / timeMillis);
         }
         adapter = new DateSelectedAdapter(mContext, originDate, endDate, "yyyy.MM.dd");
+        firstDate = originDate;
         adapter.setTextSize(textSize);
         adapter.setTextTypeface(Typeface.DEFAULT);
         dateWheel.setViewAdapter(adapter);
@@ -227,9 +229,11 @@ public class WheelTimeItem extends LinearLayout {
             LocationUtil.getInstance().setBookDinnerDate(dateSelectedStr);
             LocationUtil.getInstance().setBookDinnerDateItem(wheel.getCurrentItem());
 
-            // Only the first date item gets the "" time list, whatever day originDate is. Any
-            // later item gets the null list.
-            if (dateWheel.getCurrentItem() > 0) {
+            // Only the first date item, when it is today as initWheelData counts days, gets the ""
+            // time list. Any other date gets the null list.
+            Calendar now = Calendar.getInstance();
+            if (dateWheel.getCurrentItem() > 0 || firstDate > (int) (now.getTimeInMillis() / 86400000)
+                    + (now.get(Calendar.HOUR_OF_DAY) < 8 ? 1 : 0)) {
                 timeAdapter = new ArrayWheelAdapter<Object>(mContext, StringHandleUtil.dayForHours(openHours, null).toArray());
                 timeAdapter.setTextSize(textSize);
                 timeAdapter.setTextTypeface(Typeface.DEFAULT);
