@@ -105,13 +105,11 @@ public class WheelTimeItemHourM extends LinearLayout {
 		int curMinute = calendar.get(Calendar.MINUTE);
 		// Milliseconds in one day: 1000*60*60*24 = 86,400,000, which still fits in an int.
 		int M = 1000 * 60 * 60 * 24;
-		// Whole days since the epoch, counted from UTC milliseconds; this is the first row of the
-		// date wheel.
-		int dayStart = (int) (calendar.getTimeInMillis() / M);
-		// Before 08:00 today is left out and the list starts at tomorrow.
-		if (calendar.get(Calendar.HOUR_OF_DAY) < 8) {
-			dayStart = dayStart + 1;
-        }
+		// Whole days since the epoch, counted on the local date (zone and daylight offsets added);
+		// this is the first row of the date wheel, today. The wheel shows day N at N*M, which west
+		// of UTC falls on the local day before, so one day is added there.
+		int offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+		int dayStart = (int) ((calendar.getTimeInMillis() + offset) / M) + (offset < 0 ? 1 : 0);
 		// Moves to January 1 ten years after the current year, keeping the time of day. In year Y
 		// the last row is Y+10-01-01.
 		calendar.set(calendar.get(Calendar.YEAR) + 10, 0, 1);
