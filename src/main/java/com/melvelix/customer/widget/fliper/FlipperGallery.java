@@ -33,6 +33,19 @@ public class FlipperGallery {
     public FlipperGallery(Context context, ViewFlipper vf) {
         this.vf = vf;
         this.context = context;
+        vf.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (items != null && items.size() > 2) {
+                    startTimer();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopTimer();
+            }
+        });
     }
 
     public List<Link> getItems() {
@@ -120,6 +133,25 @@ public class FlipperGallery {
             // Zero delay: the first flip happens as soon as the timer starts.
             mTimer.schedule(mTask, 0, CHANGE_AD_TIME);
         }
+    }
+
+    private void stopTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            mTask.cancel();
+            mTask = createTask();
+        }
+        mHanler.removeCallbacksAndMessages(null);
+    }
+
+    private TimerTask createTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                mHanler.sendEmptyMessage(0);
+            }
+        };
     }
 
     Handler mHanler = new Handler() {
