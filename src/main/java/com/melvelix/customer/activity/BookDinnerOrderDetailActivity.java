@@ -477,6 +477,7 @@ public class BookDinnerOrderDetailActivity extends BaseActivity implements IOrde
                     payVoucherText.setText("-￥" + CommonUtils.getDecimal(p.getTotal(), 2));
                     payVoucherCodeText.setText(p.getUse_code());
                     payVoucherLin.setVisibility(View.VISIBLE);
+                    payVoucherCodeLin.setVisibility(View.VISIBLE);
                 }
             }
         }
