@@ -96,10 +96,8 @@ public class ProductListAdapter extends BaseAdapter {
 									R.string.product_old_price,
 									CommonUtils.getDecimal(
 											p.getProduct_saleprice(), 2)));
-			// setFlags replaces all of the paint's flags rather than adding strike-through to
-			// them.
-			holder.old_price.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.old_price.setPaintFlags(
+					holder.old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// The sales view is always hidden in this list.
 			holder.sales.setVisibility(View.GONE);
 			// The unit follows the price after a slash. A null unit is shown as "/null" by string
