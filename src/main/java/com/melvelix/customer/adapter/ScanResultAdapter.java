@@ -87,9 +87,8 @@ public class ScanResultAdapter extends BaseAdapter {
 		viewHolder.productUnit.setText(context.getResources().getString(R.string.store_up_unit, products.get(position).getProduct_unit()));
 		//商品销售价
 		viewHolder.oldPrice.setText(context.getResources().getString(R.string.store_up_price, products.get(position).getProduct_saleprice()));
-		// setFlags replaces every paint flag, including anti-aliasing, with strike-through alone.
-		// It is set on each bind, so recycled rows keep it.
-		viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added on each bind, so recycled rows keep it.
+		viewHolder.oldPrice.setPaintFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		//销量
 		viewHolder.sellCount.setText(products.get(position).getSale_count());
 		return convertView;
