@@ -277,6 +277,23 @@ public class OrderTest extends CommerceTest {
 	}
 
 	@Test
+	public void testP11_returnAmountNotANumber() throws Exception {
+		login();
+		final ReturnProductActivity r = open(ReturnProductActivity.class, new Intent().putExtra("returnOrderId", order("1011", "10"))
+				.putExtra("orderMoney", "39.90"));
+		waitFor(new Condition() {
+			public boolean ok() {
+				return ((LinearLayout) r.findViewById(R.id.return_detail_product_container)).getChildCount() == 1;
+			}
+		});
+		((CheckBox) findCheckBox(r.findViewById(R.id.return_detail_product_container))).setChecked(true);
+		((EditText) r.findViewById(R.id.activity_return_product_wantReturnMoney)).setText(".");
+		r.getActionBarRight().performClick();
+		assertEquals(r.getString(R.string.return_product_moneyError), ShadowToast.getTextOfLatestToast());
+		assertTrue(!r.isFinishing());
+	}
+
+	@Test
 	public void testP12_returnRecords() throws Exception {
 		login();
 		askReturn(order("1011", "10"));
