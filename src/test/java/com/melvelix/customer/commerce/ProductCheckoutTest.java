@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,22 @@ public class ProductCheckoutTest extends CommerceTest {
 		JsonObject line = server.user("13800000000").getAsJsonArray("cart").get(0).getAsJsonObject();
 		assertEquals("1022", line.get("product_id").getAsString());
 		assertEquals("3", line.get("qty").getAsString());
+	}
+
+	@Test
+	public void testP3_addToCartOffline() throws Exception {
+		login();
+		final ProductUnitSelectActivity u = sheet(detail("102"), R.id.product_ll_cart);
+		// the connection is gone when the product is added: the sheet stays, says so and can be tapped again
+		server.stop();
+		u.findViewById(R.id.product_ll_cart).performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return u.findViewById(R.id.product_ll_cart).isEnabled();
+			}
+		});
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(u.isFinishing());
 	}
 
 	@Test
