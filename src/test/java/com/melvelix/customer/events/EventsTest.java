@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -299,6 +301,41 @@ public class EventsTest extends EventsBase {
 			}
 		});
 		assertEquals(2, comment("1").getAsJsonArray("reply").size());
+	}
+
+	@Test
+	public void testE5_feedReplyToAReplier() throws Exception {
+		login("13800000000");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_find).performClick();
+		settle();
+		FindFragment find = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			find = f instanceof FindFragment ? (FindFragment) f : find;
+		}
+		final FindFragment tab = find;
+		waitFor(new Condition() {
+			public boolean ok() {
+				return adapter((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getCount() == 2;
+			}
+		});
+		// the trial comment's reply "优品小王:同感！": tapping the name answers that person
+		FindItem row = (FindItem) adapter((PullToRefreshListView) find.getView().findViewById(R.id.pull_refresh_list)).getView(1, null, null);
+		TextView reply = (TextView) row.getReplyContentLin().getChildAt(0).findViewById(R.id.item_reply_content_text);
+		Spanned text = (Spanned) reply.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(reply);
+		PopupWindow pop = popup();
+		assertTrue(pop != null && pop.isShowing());
+		EditText edit = (EditText) pop.getContentView().findViewById(R.id.comment_input_edit);
+		assertEquals("@优品小王", edit.getHint().toString());
+		edit.setText("说得对");
+		pop.getContentView().findViewById(R.id.comment_input_send).performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return comment("1").getAsJsonArray("reply").size() == 2;
+			}
+		});
+		assertEquals("@优品小王说得对", comment("1").getAsJsonArray("reply").get(1).getAsJsonObject().get("content").getAsString());
 	}
 
 	@Test
