@@ -123,6 +123,30 @@ public class CartTest extends CommerceTest {
 	}
 
 	@Test
+	public void testP6_cartEmptiedByOrder() throws Exception {
+		final MainActivity main = cart();
+		main.findViewById(R.id.shopping_order_ok).performClick();
+		final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, started(main, OrderConfirmActivity.class)).setup().get();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return total(confirm).contains("117.80");
+			}
+		});
+		settle();
+		confirm.findViewById(R.id.order_submit).performClick();
+		confirmEveningSlot();
+		started(confirm, PaymentActivity.class);
+		// back on the cart tab, its reply is empty: the ordered rows and their total are gone
+		controller.pause().resume();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount() == 0;
+			}
+		});
+		assertTrue(total(main), total(main).contains("0.00"));
+	}
+
+	@Test
 	public void testP6_confirmOrder() throws Exception {
 		MainActivity main = cart();
 		main.findViewById(R.id.shopping_order_ok).performClick();
