@@ -230,6 +230,27 @@ public class TakeAwayTest extends DiningTest {
 	}
 
 	@Test
+	public void testT3_twoDishesBeforeReply() throws Exception {
+		login();
+		final TakeAwayCategoryActivity m = menu();
+		// "+" on two dishes, the second before the first reply is back
+		ListView l = list(m, R.id.activity_cook_category_viewpager, R.id.cook_category_page_item_pulltorefresh);
+		l.getAdapter().getView(1, null, l).findViewById(R.id.cook_category_list_item_add_img).performClick();
+		l.getAdapter().getView(2, null, l).findViewById(R.id.cook_category_list_item_add_img).performClick();
+		// each row shows its own dish in the cart (the replies may come back in either order)
+		waitFor(new Condition() {
+			public boolean ok() {
+				ListView l = list(m, R.id.activity_cook_category_viewpager, R.id.cook_category_page_item_pulltorefresh);
+				for (int row = 1; row <= 2; row++) {
+					if (!"1".equals(((TextView) l.getAdapter().getView(row, null, l).findViewById(R.id.cook_category_list_item_selected_count_text)).getText().toString()))
+						return false;
+				}
+				return true;
+			}
+		});
+	}
+
+	@Test
 	public void testT4_cartAndCheckout() throws Exception {
 		login();
 		TakeAwayCategoryActivity m = menu();
