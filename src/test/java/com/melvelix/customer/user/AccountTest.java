@@ -161,6 +161,21 @@ public class AccountTest extends UserTest {
 	}
 
 	@Test
+	public void testA3_sendCodeTappedTwice() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.actionbar_right_text);
+		RegistActivity reg = next(login, RegistActivity.class);
+		click(reg, R.id.regist_protocol);
+		type(reg, R.id.regist_input_tel, "13700000002");
+		// both taps come before the first reply
+		click(reg, R.id.regist_send_code);
+		click(reg, R.id.regist_send_code);
+		settle();
+		assertNotNull(server.smsCode("13700000002"));
+		assertTrue(!reg.findViewById(R.id.regist_send_code).isClickable());
+	}
+
+	@Test
 	public void testA4_forgotPassword() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.login_forgotPassword);
