@@ -349,6 +349,12 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
 		StatService.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 
 	/**
 	 * 定時器
