@@ -818,14 +818,14 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 		// messages go through UIHandler so the toasts are shown on the main thread.
 		switch(msg.arg1){
 			case 1:
-				Toast.makeText(this, "分享成功", 10000).show();
+				Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 				System.out.println("分享回调成功------------");
 				break;
 			case 2:
-				Toast.makeText(this, "分享失败", 10000).show();
+				Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				Toast.makeText(this, "分享取消", 10000).show();
+				Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
 				break;
 		}
 		return false;
