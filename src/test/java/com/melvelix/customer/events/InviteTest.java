@@ -200,6 +200,32 @@ public class InviteTest extends EventsBase {
 		assertNull(shadowOf(t).getNextStartedActivity());
 	}
 
+	/** The ticket shared to WeChat holds the bare code in its QR code; the organiser checking it sees the ticket. */
+	@Test
+	public void testI3_sharedTicketChecked() throws Exception {
+		login("13800000000");
+		signUpFree();
+		EventAlreadyApplyActivity t = Robolectric.buildActivity(EventAlreadyApplyActivity.class, new Intent().putExtra("activity_id", "2")).setup().get();
+		ticket(t).performLongClick();
+		popup().getContentView().findViewById(R.id.share_wechat_lin).performClick();
+		waitToast("分享成功");
+		Bitmap qr = (Bitmap) Platform.SHARED.get(Platform.SHARED.size() - 1).values.get("imageData");
+		int[] px = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+
+		login("13900000000");
+		final CheckTicketResultActivity check = Robolectric.buildActivity(CheckTicketResultActivity.class,
+				new Intent().putExtra("activity_id", "2").putExtra("data", text)).setup().get();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return check.findViewById(R.id.content).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("剩余1张", ((TextView) check.findViewById(R.id.ticket_detail_checkcount_remain)).getText().toString());
+	}
+
 	@Test
 	public void testI4_inviteFriendsToTrial() throws Exception {
 		EatFreshDetailActivity out = trial("1");
