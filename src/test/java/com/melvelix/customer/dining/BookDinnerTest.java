@@ -20,6 +20,7 @@ import com.hxcr.umspay.activity.Initialize;
 import com.hxcr.umspay.util.Utils;
 import com.melvelix.customer.R;
 import com.melvelix.customer.activity.BookDinnerActivity;
+import com.melvelix.customer.activity.BookDinnerAddrEditActivity;
 import com.melvelix.customer.activity.BookDinnerOrderDetailActivity;
 import com.melvelix.customer.activity.BookPayInResturantActivity;
 import com.melvelix.customer.activity.BookShareActivity;
@@ -150,6 +151,18 @@ public class BookDinnerTest extends DiningTest {
 			}
 		});
 		assertEquals(0, rows(pull(list, R.id.dinnerroom_pulltorefresh)));
+	}
+
+	/** The located address, its street changed on the address screen, comes back whole: city, district, street. */
+	@Test
+	public void testB1_changeAddress() throws Exception {
+		BookDinnerActivity home = bookingScreen();
+		home.findViewById(R.id.activity_book_dinner_addr_lin).performClick();
+		BookDinnerAddrEditActivity edit = next(home, BookDinnerAddrEditActivity.class);
+		((EditText) edit.findViewById(R.id.editText1)).setText("香港中路10号");
+		edit.getActionBarRight().performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("山东省青岛市市南区香港中路10号", ((TextView) home.findViewById(R.id.activity_book_dinner_addr)).getText().toString());
 	}
 
 	@Test
