@@ -1,5 +1,6 @@
 package com.melvelix.customer.events;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -58,7 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -236,6 +239,48 @@ public class EventsTest extends EventsBase {
 		result(d, edit);
 		settle();
 		assertEquals(2, adapter(d).getCount());
+	}
+
+	@Test
+	public void testE4_deleteTheNewerOfTwoPhotos() throws Exception {
+		login("13800000000");
+		EatFreshDetailActivity d = trial("1");
+		d.findViewById(R.id.bottom_menu_comment_lin).performClick();
+		final EventCommentEditActivity edit = next(d, EventCommentEditActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GridView grid = (GridView) edit.findViewById(R.id.comment_edit_photo_upload_grid);
+		for (int n = 1; n <= 2; n++) {
+			// the add cell follows the photos taken
+			grid.performItemClick(null, n - 1, n - 1);
+			CameraActivity camera = next(edit, CameraActivity.class);
+			camera.findViewById(R.id.camera).performClick();
+			ShadowActivity sc = shadowOf(camera);
+			sc.receiveResult(sc.getNextStartedActivityForResult().intent, -1, new Intent());
+			sc.receiveResult(sc.getNextStartedActivityForResult().intent, -1,
+					new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+			result(edit, camera);
+			final int uploaded = n;
+			waitFor(new Condition() {
+				public boolean ok() throws Exception {
+					return ((java.util.List) field(edit, "pathList")).size() == uploaded;
+				}
+			});
+		}
+		String first = (String) ((java.util.List) field(edit, "pathList")).get(0);
+		// the newest photo shows first: long-press it and delete it
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		((EditText) edit.findViewById(R.id.comment_edit_content_edit)).setText("原浆很新鲜");
+		edit.getActionBarRightText().performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return edit.isFinishing();
+			}
+		});
+		// the kept photo is sent, not the deleted one
+		JsonObject c = server.comments().get(server.comments().size() - 1).getAsJsonObject();
+		assertEquals(first, c.get("images").getAsString());
 	}
 
 	@Test
