@@ -244,6 +244,21 @@ public class AccountTest extends UserTest {
 	}
 
 	@Test
+	public void testA4_leaveBeforeTheAccountCheck() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.login_forgotPassword);
+		ForgetPasActivity choose = next(login, ForgetPasActivity.class);
+		click(choose, R.id.forget_pass_tel);
+		ActivityController<ForgetByTelActivity> tc = nextController(choose, ForgetByTelActivity.class);
+		type(tc.get(), R.id.forget_tel, "13800000000");
+		click(tc.get(), R.id.forget_send_code);
+		// back before the reply: the late reply must not crash the closed screen
+		tc.get().finish();
+		tc.pause().stop().destroy();
+		settle();
+	}
+
+	@Test
 	public void testA5_bindPhone() throws Exception {
 		login("13800000000", "123456");
 		final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
