@@ -286,6 +286,22 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
+	public void testH5_sortTapWhileAPageLoads() throws Exception {
+		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
+				new Intent().putExtra("type", "1").putExtra("keyword", "")).setup().get();
+		assertEquals(10, listed(list, R.id.pull_refresh_list));
+		// the next page is on its way: a sort tap now is ignored and the shown products stay
+		list.onPullUpToRefresh(null);
+		list.findViewById(R.id.product_sort_price).performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return "没有更多了哦！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(10, count(((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView()));
+	}
+
+	@Test
 	public void testH5_offlineTapIsRefused() throws Exception {
 		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
 				new Intent().putExtra("keyword", "苹果")).setup().get();
