@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home and browse jobs H1-H7 (issue 4), through the real screens against the stand-in. */
+/** Home and browse jobs H1-H7, through the real screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTest {
 

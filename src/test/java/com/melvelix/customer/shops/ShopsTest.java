@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shops (issue 7): nearby shops on map and list, directions, shop search, a shop and its products. */
+/** Shops: nearby shops on map and list, directions, shop search, a shop and its products. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest extends AppTest {
 
