@@ -137,8 +137,7 @@ public class ProductRejectedDetailActivity extends BaseActivity implements IOrde
 		phone.setText(ro.getTelephone());
 		returnReason.setText(ro.getComment());
 		// With no tracking history the label is set to empty text.
-		String tt = ro.getHistory() != null ? ro.getHistory().getComment() : "";
-		trackHistory.setText(tt);
+		trackHistory.setText(ro.getHistory() != null ? ro.getHistory().getComment() : "");
 		// The source order total is passed to CommonUtils.getDecimal with a scale argument of 2,
 		// together with the order's product count.
 		orderPriceAndQuantity.setText(getResources().getString(R.string.order_item_orderMoney,
