@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.melvelix.customer.R;
 import com.melvelix.customer.dto.product.Product;
-import com.melvelix.customer.dto.product.Promotion;
 import com.melvelix.customer.dto.product.Reviews;
 import com.melvelix.customer.model.StaticInfo;
 import com.melvelix.customer.service.IProdcutService;
@@ -379,7 +378,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 
 		// Only the first promotion's end time drives the countdown.
 		if (mProduct.getPromotion() != null && mProduct.getPromotion().size() >0) {
-			String time = ((Promotion) mProduct.getPromotion().get(0)).getDate_end();
+			String time = mProduct.getPromotion().get(0).getDate_end();
 			startLimitTime(time);
 		}
 		// Float.valueOf throws on a null or non-numeric store rating.
@@ -496,7 +495,7 @@ public class ProductDetailActivity extends BaseActivity implements OnClickListen
 	protected void onRestart() {
 		super.onRestart();
 		if (mTimer == null && mProduct.getPromotion() != null && mProduct.getPromotion().size() > 0) {
-			startLimitTime(((Promotion) mProduct.getPromotion().get(0)).getDate_end());
+			startLimitTime(mProduct.getPromotion().get(0).getDate_end());
 		}
 	}
 	@Override
