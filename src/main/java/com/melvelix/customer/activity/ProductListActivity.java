@@ -263,7 +263,7 @@ public class ProductListActivity extends BaseActivity implements OnRefreshListen
 				isNewData = false;
 				// This swaps in the response's own list object, so the adapter must be given the
 				// new reference again below.
-				mLstProduct = (List<Product>) mProduct.getProduct_datas();
+				mLstProduct = mProduct.getProduct_datas();
 			} else {
 				mixList(mProduct.getProduct_datas());
 			}
