@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.melvelix.customer.R;
 import com.melvelix.customer.adapter.ProductUnitSelectAdapter;
-import com.melvelix.customer.dto.product.OptionValue;
 import com.melvelix.customer.dto.product.Product;
 import com.melvelix.customer.dto.product.ProductOption;
 import com.melvelix.customer.service.IAppCallBack;
@@ -210,14 +209,14 @@ public class ProductUnitSelectActivity extends Activity implements
 			for (int i = 0; i < mLstOption.size(); i++) {
 				if (i != 0) {
 					data += ";"
-							+ ((OptionValue) mLstOption
+							+ mLstOption
 									.get(i)
 									.getOption_value_map()
-									.get(mHsCurPosition.get(i)))
+									.get(mHsCurPosition.get(i))
 									.getOption_sku_key();
 				} else {
-					data += ((OptionValue) mLstOption.get(i).getOption_value_map()
-							.get(mHsCurPosition.get(i))).getOption_sku_key();
+					data += mLstOption.get(i).getOption_value_map()
+							.get(mHsCurPosition.get(i)).getOption_sku_key();
 				}
 			}
 			mService.getProductIdBySku(mProductBaseId, data);
@@ -265,7 +264,7 @@ public class ProductUnitSelectActivity extends Activity implements
 				mOptionLl.addView(v);
 				// Each option starts on its first value, so the defaults resolve to a product
 				// without any tap.
-				initSpecSelected(i, ((OptionValue) option.getOption_value_map().get(0)).getOption_value_name());
+				initSpecSelected(i, option.getOption_value_map().get(0).getOption_value_name());
 				listview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -313,15 +312,15 @@ public class ProductUnitSelectActivity extends Activity implements
 							for (int i = 0; i < mLstOption.size(); i++) {
 								if (i != 0) {
 									data += ";"
-											+ ((OptionValue) mLstOption
+											+ mLstOption
 													.get(i)
 													.getOption_value_map()
-													.get(mHsCurPosition.get(i)))
+													.get(mHsCurPosition.get(i))
 													.getOption_sku_key();
 								} else {
-									data += ((OptionValue) mLstOption.get(i)
+									data += mLstOption.get(i)
 											.getOption_value_map()
-											.get(mHsCurPosition.get(i)))
+											.get(mHsCurPosition.get(i))
 											.getOption_sku_key();
 								}
 							}
