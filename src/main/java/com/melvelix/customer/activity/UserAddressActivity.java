@@ -101,13 +101,13 @@ public class UserAddressActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					// The tap position is relative to the ListView's own adapter, so the item is
 					// read from that adapter rather than by indexing mList.
-					intent.putExtra("address", (Address) (((ListView)mPullRefresh.getRefreshableView()).getAdapter().getItem(position)));
+					intent.putExtra("address", (Address) mPullRefresh.getRefreshableView().getAdapter().getItem(position));
 					setResult(111, intent);
 					finish();
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(UserAddressActivity.this, UserAddressEditActivity.class);
-					intent.putExtra("address", (Address) (((ListView)mPullRefresh.getRefreshableView()).getAdapter().getItem(position)));
+					intent.putExtra("address", (Address) mPullRefresh.getRefreshableView().getAdapter().getItem(position));
 					// Request code 222 makes onActivityResult reload the list, whatever the result
 					// code.
 					startActivityForResult(intent, 222);
