@@ -94,14 +94,14 @@ public class CategoryContentFragment extends Fragment {
 		if (categoryList != null)
 			for (int i = 0; i < categoryList.size(); i++) {
 				for (int j = 0; j < categoryList.get(i).getChildren().size(); j++) {
-					if (Integer.parseInt(((Category) categoryList.get(i).getChildren()
-							.get(j)).getParent_id()) == categoryId) {
+					if (Integer.parseInt(categoryList.get(i).getChildren()
+							.get(j).getParent_id()) == categoryId) {
 						SubCategory sc = new SubCategory();
-						sc.setCategory_id(((Category) categoryList.get(i).getChildren()
-								.get(j)).getCategory_id());
-						sc.setName(((Category) categoryList.get(i).getChildren().get(j))
+						sc.setCategory_id(categoryList.get(i).getChildren()
+								.get(j).getCategory_id());
+						sc.setName(categoryList.get(i).getChildren().get(j)
 								.getName());
-						sc.setCount(((Category) categoryList.get(i).getChildren().get(j))
+						sc.setCount(categoryList.get(i).getChildren().get(j)
 								.getCount());
 						subCategories.add(sc);
 					}
