@@ -176,11 +176,11 @@ public class CategoryNewFragment extends BaseFragment {
 	        if (categoryList != null) {  
 	            for (int i = 0; i < categoryList.size(); i++) {  
 	                for (int j = 0; j < categoryList.get(i).getChildren().size(); j++) {  
-	                    if (Integer.parseInt(((Category) categoryList.get(i).getChildren().get(j)).getParent_id()) == categoryId) {  
+	                    if (Integer.parseInt(categoryList.get(i).getChildren().get(j).getParent_id()) == categoryId) {  
 	                        SubCategoryNew sc = new SubCategoryNew();  
-	                        sc.setCategory_id(((Category) categoryList.get(i).getChildren().get(j)).getCategory_id());  
-	                        sc.setName(((Category) categoryList.get(i).getChildren().get(j)).getName());  
-	                        sc.setCount(((Category) categoryList.get(i).getChildren().get(j)).getCount());  
+	                        sc.setCategory_id(categoryList.get(i).getChildren().get(j).getCategory_id());  
+	                        sc.setName(categoryList.get(i).getChildren().get(j).getName());  
+	                        sc.setCount(categoryList.get(i).getChildren().get(j).getCount());  
 	                        subCategories.add(sc);  
 	                    }  
 	                }  
