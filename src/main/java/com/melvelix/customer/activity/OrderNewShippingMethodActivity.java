@@ -56,7 +56,7 @@ public class OrderNewShippingMethodActivity extends BaseActivity implements View
 		if(!TextUtils.isEmpty(getInitDateStr)){
 			// Expects the date and the time joined by one space, the same form this screen returns
 			// as shipping_item.
-			String[] array = (String[])(getInitDateStr.split(" "));
+			String[] array = getInitDateStr.split(" ");
 			dateStr = array[0];
 			timeStr = array[1];
 		}
