@@ -36,9 +36,9 @@ public class CameraActivity extends Activity {
 	// 相册获取
 	private final int REQUEST_CHOOSE = 112;
 
-	private TextView mName;
-	private TextView mCode;
-	private TextView mDesc;
+	private TextView mCameraText;
+	private TextView mGalleryText;
+	private TextView mCancelText;
 	private File mFile;
 
 	@Override
@@ -47,24 +47,24 @@ public class CameraActivity extends Activity {
 		String fileName = getIntent().getExtras().getString("fileName");
 		// fileName is read with getExtras(), so the starting intent must carry extras.
 		mFile = new File(StaticInfo.DATA_PATH + fileName);
-		mName = (TextView) findViewById(R.id.camera);
-		mCode = (TextView) findViewById(R.id.gallery);
-		mDesc = (TextView) findViewById(R.id.cancel);
-		mName.setOnClickListener(new View.OnClickListener() {
+		mCameraText = (TextView) findViewById(R.id.camera);
+		mGalleryText = (TextView) findViewById(R.id.gallery);
+		mCancelText = (TextView) findViewById(R.id.cancel);
+		mCameraText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				startToCameraActivity();
 			}
 		});
-		mCode.setOnClickListener(new View.OnClickListener() {
+		mGalleryText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				choosePicture();
 			}
 		});
-		mDesc.setOnClickListener(new View.OnClickListener() {
+		mCancelText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
