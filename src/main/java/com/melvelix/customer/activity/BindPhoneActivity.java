@@ -25,7 +25,7 @@ import java.util.TimerTask;
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener, IUserCallBack {
 
     private IUserService mService;
-    private ClearEditText mEtCode;
+    private ClearEditText mEtTel;
     private ClearEditText mEtVerifyCode;
     private TextView mSendCode;
 
@@ -44,12 +44,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void init() {
         mService = new UserServiceImpl(this);
-        mEtCode = (ClearEditText) findViewById(R.id.regist_input_tel);
+        mEtTel = (ClearEditText) findViewById(R.id.regist_input_tel);
         mEtVerifyCode = (ClearEditText) findViewById(R.id.regist_verify_code);
         mSendCode = (TextView) findViewById(R.id.regist_send_code);
-        mEtCode.setTextSize(13);
+        mEtTel.setTextSize(13);
         mEtVerifyCode.setTextSize(13);
-        mEtCode.setHint(getResources().getString(R.string.regist_input_tel));
+        mEtTel.setHint(getResources().getString(R.string.regist_input_tel));
         mEtVerifyCode.setHint(getResources().getString(R.string.regist_input_verify_code));
         mSendCode.setOnClickListener(this);
         findViewById(R.id.bind_skip).setOnClickListener(this);
@@ -84,14 +84,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             builder.create().show();
             break;
         case R.id.regist_send_code:
-            if (!TextUtils.isEmpty(mEtCode.getText().toString())) {
+            if (!TextUtils.isEmpty(mEtTel.getText().toString())) {
                 mSendCode.setClickable(false);
                 mSendCode.setTextColor(getResources().getColor(R.color.app_line));
                 if (mTimerTask == null) {
                     mTimerTask = new MyTimerTask();
                 }
                 mTimer.schedule(mTimerTask, 0, 1000);
-                mService.sendVercode(mEtCode.getText().toString(), "0");
+                mService.sendVercode(mEtTel.getText().toString(), "0");
             } else {
                 AppUtil.showToast(this, getResources().getString(R.string.regist_input_tel_not_null));
             }
@@ -100,7 +100,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(mEtVerifyCode.getText().toString())) {
                 AppUtil.showToast(this, getResources().getString(R.string.regist_input_verify_code_not_null));
             } else {
-                mService.bindMobile(mEtVerifyCode.getText().toString(), mEtCode.getText().toString(), null);
+                mService.bindMobile(mEtVerifyCode.getText().toString(), mEtTel.getText().toString(), null);
             }
             break;
         default:
