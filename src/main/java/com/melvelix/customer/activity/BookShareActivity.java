@@ -64,8 +64,8 @@ public class BookShareActivity extends BaseActivity implements View.OnClickListe
 		case R.id.send:
 			// The message is built from the displayed labels, not the raw extras, so it carries
 			// their formatted text. An empty note or address is left blank.
-			String context = mName.getText().toString() + "喊你吃饭了！ " + mDate.getText().toString() + " " + (TextUtils.isEmpty(mText.getText()) ? "" : mText.getText().toString()) + " " + (TextUtils.isEmpty(mAddress.getText()) ? "" : mAddress.getText().toString());
-			AppUtil.showShare(this, context);
+			String message = mName.getText().toString() + "喊你吃饭了！ " + mDate.getText().toString() + " " + (TextUtils.isEmpty(mText.getText()) ? "" : mText.getText().toString()) + " " + (TextUtils.isEmpty(mAddress.getText()) ? "" : mAddress.getText().toString());
+			AppUtil.showShare(this, message);
 			break;
 		}
 	}
