@@ -171,16 +171,16 @@ public class MyEvaluteActivity extends BaseActivity implements View.OnClickListe
                     
                     @Override
                     public void run() {
-                        List<UploadPic> hashMap = new ArrayList<UploadPic>();
+                        List<UploadPic> uploadPics = new ArrayList<UploadPic>();
                         for(int i=0;i<picPathList.size();i++){
                             UploadPic uploadPic = new UploadPic(); 
                             String fileName = picPathList.get(i);
                             uploadPic.setData(CommonUtils.encodeImageToBase64Str(fileName));
                             uploadPic.setName(fileName); 
-                            hashMap.add(uploadPic);
+                            uploadPics.add(uploadPic);
                         } 
                         Message msg = new Message();
-                        msg.obj = hashMap;
+                        msg.obj = uploadPics;
                         msg.what = 2;
                         myHandler.sendMessage(msg);
                     }
