@@ -170,11 +170,11 @@ public class EventAlreadyApplyActivity extends BaseActivity implements IAppCallB
      * @param type 分享类型
      * @param text 分享文本
      */
-    private void share(Platform plat, int type, String title, String text, Bitmap bitmapUrl) {
+    private void share(Platform plat, int type, String title, String text, Bitmap bitmap) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(title);
         sp.setShareType(type);
-        sp.setImageData(bitmapUrl);
+        sp.setImageData(bitmap);
         sp.setText(text);
         plat.setPlatformActionListener(this);
         plat.share(sp);
