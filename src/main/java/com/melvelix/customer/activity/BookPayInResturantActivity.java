@@ -345,7 +345,7 @@ public class BookPayInResturantActivity extends BaseActivity implements View.OnC
 		if (null !=  mPay.getSeat_products()) {
 			for (int i = 0; i < mPay.getSeat_products().size(); i++) {
 				// Each seat row shows back_total as a deduction and its total times back_rebate.
-				CookPaySeat seat = (CookPaySeat) mPay.getSeat_products().get(i);
+				CookPaySeat seat = mPay.getSeat_products().get(i);
 				CookPayItem odt = new CookPayItem(this);
 				odt.getCookName().setText(seat.getName());
 				odt.getCookMoney().setText(getResources().getString(R.string.product_old_price, 

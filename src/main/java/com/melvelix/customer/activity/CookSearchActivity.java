@@ -252,7 +252,7 @@ public class CookSearchActivity extends BaseActivity implements ISearchCallBack 
 	 */
 	private String getRecentlySearch(String type){
 		if(HistoryManager.getItemList(CookSearchActivity.this, type) != null){
-			return (String) HistoryManager.getItemList(CookSearchActivity.this, type).get(0);
+			return HistoryManager.getItemList(CookSearchActivity.this, type).get(0);
 		}
 		else{
 			return "";

@@ -227,7 +227,7 @@ public class DinnerRoomDetailActivity extends BaseActivity implements View.OnCli
 		if (dinnerRoomDetail.getStore_review().getReview_list().size()>0) {
 			for (int i=0;i<dinnerRoomDetail.getStore_review().getReview_list().size();i++) {
 				if (i<5) {
-					UserEvalute userEvalute = (UserEvalute) dinnerRoomDetail.getStore_review().getReview_list().get(i);
+					UserEvalute userEvalute = dinnerRoomDetail.getStore_review().getReview_list().get(i);
 					DinnerRoomEvaluteItem item = new DinnerRoomEvaluteItem(this);
 					item.getName().setText(userEvalute.getAuthor());
 					// Float.parseFloat throws if the averaged score is not numeric.

@@ -9,10 +9,7 @@ import android.widget.ProgressBar;
 import com.baidu.mobstat.StatService;
 import com.melvelix.customer.R;
 import com.melvelix.customer.adapter.DinnerRoomFilterExpListAdapter;
-import com.melvelix.customer.dto.dinner.District;
 import com.melvelix.customer.dto.dinner.Filter;
-import com.melvelix.customer.dto.dinner.FilterAttribute;
-import com.melvelix.customer.dto.dinner.FilterAttributeDetail;
 import com.melvelix.customer.dto.dinner.SelectedFilterMap;
 import com.melvelix.customer.service.IBookDinnerCallBack;
 import com.melvelix.customer.service.impl.BookDinnerServiceImpl;
@@ -90,9 +87,9 @@ public class DinnerRoomFilterActivity extends BaseActivity implements IBookDinne
 				// reads attribute_list index 2.
 				if(groupPosition == 0){
 					// The district id is concatenated with "" so it can be stored as a String.
-					selectedMap.put("区域", ((District) filter.getDistrict().get(childPosition)).getId()+"");
+					selectedMap.put("区域", filter.getDistrict().get(childPosition).getId()+"");
 				}else{
-					selectedMap.put(((FilterAttribute) filter.getAttribute_list().get(groupPosition-1)).getAttribute_name(),((FilterAttributeDetail) ((FilterAttribute) filter.getAttribute_list().get(groupPosition-1)).getAttribute_detail().get(childPosition)).getId());
+					selectedMap.put(filter.getAttribute_list().get(groupPosition-1).getAttribute_name(),filter.getAttribute_list().get(groupPosition-1).getAttribute_detail().get(childPosition).getId());
 				}
 				adapter.setChildPosition(childPosition,selectedMap);
 				adapter.notifyDataSetChanged();

@@ -557,7 +557,7 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 		if(userCommentTotalLin.getChildCount() >0)
 			userCommentTotalLin.removeAllViews();
 		for (int i = 0; i < mDetaill.getTag().size(); i++) {
-			EatFreshTag tag = (EatFreshTag) mDetaill.getTag().get(i);
+			EatFreshTag tag = mDetaill.getTag().get(i);
 			View v = LayoutInflater.from(this).inflate(R.layout.item_tags, null);
 			TextView tv = (TextView) v.findViewById(R.id.item_tag_text);
 			// The tag name and count are joined with no separator. For example, name "A" with

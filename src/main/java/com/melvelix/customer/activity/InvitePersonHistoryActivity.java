@@ -165,7 +165,7 @@ public class InvitePersonHistoryActivity extends BaseActivity implements PullToR
             } else {
                 holder = (ViewHoder) convertView.getTag();
             }
-            EatJoinMemberItem item = (EatJoinMemberItem) mList.get(position);
+            EatJoinMemberItem item = mList.get(position);
             // Every recycled row gets its image and nickname set again for its current position,
             // so nothing from an earlier row stays visible.
             fb.display(holder.headImg, item.getPhoto());

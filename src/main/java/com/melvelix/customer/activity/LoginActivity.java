@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onUserClick(int positon) {
         // Popup entries are User objects. The caret is moved to the end of the filled-in name.
-        User login_user = (User) mPopup.getmLstPopu().get(positon);
+        User login_user = mPopup.getmLstPopu().get(positon);
         mUsername.setText(login_user.getUsername());
         mUsername.setSelection(mUsername.getText().length());
         mPopup.dismis();
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @SuppressWarnings("unchecked")
         List<User> lstPopu = (List<User>) FileUtil.readObjectForSortPortalIcon("username", this);
         if (lstPopu != null && lstPopu.size() > 0) {
-            User login_user = (User) lstPopu.get(0);
+            User login_user = lstPopu.get(0);
             mUsername.setText(login_user.getUsername());
             findViewById(R.id.login_other_username).setVisibility(View.VISIBLE);
         } else {
