@@ -89,8 +89,7 @@ public class BookDinnerAddrEditActivity extends BaseActivity {
 	private void initData() {
 		if (!TextUtils.isEmpty(getAddres)) {
 			if (getAddres.contains("市")) {
-				String cityStr = getAddres.substring(0, getAddres.indexOf("市") + 1);
-				city = cityStr;
+				city = getAddres.substring(0, getAddres.indexOf("市") + 1);
 				getAddres = getAddres.substring(getAddres.indexOf("市") + 1);
 
 			} else {

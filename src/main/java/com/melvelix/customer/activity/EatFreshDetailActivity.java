@@ -343,10 +343,8 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 		hideProgress(mProgressBar);
 		if(data == null)
 			return;
-		EatFreshDetaill detaill;
 		if(fucName.equals("getEatFreshDetail")){
-			detaill = (EatFreshDetaill) data;
-			mDetaill = detaill;
+			mDetaill = (EatFreshDetaill) data;
 			initUI();
 		}else if(fucName.equals("getEatFreshJoinedMembers")){
 			EatJoinMemberAll members = (EatJoinMemberAll) data;

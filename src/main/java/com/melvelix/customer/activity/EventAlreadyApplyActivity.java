@@ -262,8 +262,7 @@ public class EventAlreadyApplyActivity extends BaseActivity implements IAppCallB
     private String getQrCodeContent(String code) {
         QRCode qrCode = new QRCode("activity", code);
         Gson gson = new Gson();
-        String useDtoStr = gson.toJson(qrCode);
-        return useDtoStr;
+        return gson.toJson(qrCode);
     }
 
     /**
@@ -283,8 +282,7 @@ public class EventAlreadyApplyActivity extends BaseActivity implements IAppCallB
         @Override
         public Object getChild(int groupPosition, int childPosition) {
 
-            MyApplyedEventTickets events = mList.get(groupPosition).getTicket_data().get(childPosition);
-            return events;
+            return mList.get(groupPosition).getTicket_data().get(childPosition);
         }
 
         @Override
