@@ -274,9 +274,9 @@ public class EventCommentEditActivity extends BaseActivity implements IAppCallBa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Only photoState 0 keeps and uploads the new photo; every other
-        // outcome drops the placeholder name. The state is reset to -1 after each result.
-        if (resultCode == -1) {
+        // Only photoState 0 keeps and uploads the new photo; every other outcome drops the
+        // placeholder name. The state is reset to -1 after each result.
+        if (resultCode == RESULT_OK) {
             if (StaticInfo.photoState == 0) {
                 // Seven entries means six photos plus the sentinel, so the sentinel is removed to
                 // cap the grid at six photos.
