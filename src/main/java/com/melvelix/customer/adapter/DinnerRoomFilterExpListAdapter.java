@@ -10,9 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melvelix.customer.R;
-import com.melvelix.customer.dto.dinner.District;
 import com.melvelix.customer.dto.dinner.Filter;
-import com.melvelix.customer.dto.dinner.FilterAttribute;
 import com.melvelix.customer.dto.dinner.FilterAttributeDetail;
 
 import java.util.Map;
@@ -46,9 +44,9 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         if (groupPosition == 0) {
-            return ((District) mFilter.getDistrict().get(childPosition)).getName();
+            return mFilter.getDistrict().get(childPosition).getName();
         } else {
-            return ((FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(childPosition)).getName();
+            return mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_detail().get(childPosition).getName();
         }
     }
 
@@ -65,21 +63,21 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
         TextView childTextLeft = (TextView) childView.findViewById(R.id.dinnerroom_filter_child_left);
         ImageView childImgRight = (ImageView) childView.findViewById(R.id.dinnerroom_filter_child_right);
         if (groupPosition == 0) {
-            childTextLeft.setText(((District) mFilter.getDistrict().get(childPosition)).getName());
+            childTextLeft.setText(mFilter.getDistrict().get(childPosition).getName());
         } else {
-            childTextLeft.setText(((FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(childPosition)).getName());
+            childTextLeft.setText(mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_detail().get(childPosition).getName());
         }
 
         if (groupPosition == 0) {
             // Selection is matched against the value stored under this group's key. District ids
             // are turned into strings first so they compare with the stored string values.
-            if (isSelected(selectedMap, "区域", ((District) mFilter.getDistrict().get(childPosition)).getId() + "")) {
+            if (isSelected(selectedMap, "区域", mFilter.getDistrict().get(childPosition).getId() + "")) {
                 childImgRight.setVisibility(View.VISIBLE);
             } else {
                 childImgRight.setVisibility(View.GONE);
             }
         } else {
-            if (isSelected(selectedMap, ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name(), ((FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(childPosition)).getId())) {
+            if (isSelected(selectedMap, mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_name(), mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_detail().get(childPosition).getId())) {
                 childImgRight.setVisibility(View.VISIBLE);
             } else {
                 childImgRight.setVisibility(View.GONE);
@@ -95,7 +93,7 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
             // attribute_detail must be non-null.
             return mFilter.getDistrict() == null ? 0 : mFilter.getDistrict().size();
         } else {
-            return ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().size();
+            return mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_detail().size();
         }
     }
 
@@ -104,7 +102,7 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 0) {
             return "区域";
         } else {
-            return ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name();
+            return mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_name();
         }
     }
 
@@ -127,7 +125,7 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 0) {
             groupTextLeft.setText("区域");
         } else {
-            groupTextLeft.setText(((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name());
+            groupTextLeft.setText(mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_name());
         }
         if (groupPosition == 0) {
             // The group shows a selection only when its name is a key in the map; otherwise it
@@ -138,7 +136,7 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
                 groupTextRight.setText(mContext.getString(R.string.dinnerroom_filter_noselected));
             }
         } else {
-            if (selectedMap.containsKey(((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name())) {
+            if (selectedMap.containsKey(mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_name())) {
                 groupTextRight.setText(getSelectValue(selectedMap, groupPosition));
             } else {
                 groupTextRight.setText(mContext.getString(R.string.dinnerroom_filter_noselected));
@@ -166,14 +164,14 @@ public class DinnerRoomFilterExpListAdapter extends BaseExpandableListAdapter {
         String name = mContext.getString(R.string.dinnerroom_filter_noselected);
         if (groupPosition == 0) {
             for (int i = 0; i < mFilter.getDistrict().size(); i++) {
-                if (isSelected(selectedMap, "区域", ((District) mFilter.getDistrict().get(i)).getId() + "")) {
-                    name = ((District) mFilter.getDistrict().get(i)).getName();
+                if (isSelected(selectedMap, "区域", mFilter.getDistrict().get(i).getId() + "")) {
+                    name = mFilter.getDistrict().get(i).getName();
                 }
             }
         } else {
-            for (int i = 0; i < ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().size(); i++) {
-                FilterAttributeDetail filterAttributeDetail = (FilterAttributeDetail) ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_detail().get(i);
-                if (isSelected(selectedMap, ((FilterAttribute) mFilter.getAttribute_list().get(groupPosition - 1)).getAttribute_name(), filterAttributeDetail.getId())) {
+            for (int i = 0; i < mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_detail().size(); i++) {
+                FilterAttributeDetail filterAttributeDetail = mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_detail().get(i);
+                if (isSelected(selectedMap, mFilter.getAttribute_list().get(groupPosition - 1).getAttribute_name(), filterAttributeDetail.getId())) {
                     name = filterAttributeDetail.getName();
                 }
             }

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.core.RouteNode;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 
 /**
@@ -33,7 +31,7 @@ public class DriveRoutLineBaeAdapter extends BaseAdapter{
 
 	@Override
     public int getCount() {
-		return result!=null?((DrivingRouteLine) result.getRouteLines().get(0)).getWayPoints().size():0;
+		return result!=null?result.getRouteLines().get(0).getWayPoints().size():0;
     }
 
 	@Override
@@ -53,7 +51,7 @@ public class DriveRoutLineBaeAdapter extends BaseAdapter{
 			tv = new TextView(mContext);
 			tv.setPadding(25, 25, 25, 25);
 			// Numbering starts at 1, e.g. position 0 shows "1) " and then the waypoint title.
-			tv.setText(new StringBuilder().append(position+1).append(") ").append(((RouteNode) ((DrivingRouteLine) result.getRouteLines().get(0)).getWayPoints().get(position)).getTitle()).toString());
+			tv.setText(new StringBuilder().append(position+1).append(") ").append(result.getRouteLines().get(0).getWayPoints().get(position).getTitle()).toString());
 		}
 		return tv;
     }

@@ -130,7 +130,7 @@ public class FindListAdapter extends BaseAdapter {
 		// getReply must be non-null. Each reply renders as "nickname:content", with only
 		// "nickname:" clickable. For example, "Ann" gives a span over 0..4.
 		for (int i = 0; i < commentItem.getReply().size(); i++) {
-			final EatFrashReplyItem replyItem = (EatFrashReplyItem) commentItem.getReply().get(i);
+			final EatFrashReplyItem replyItem = commentItem.getReply().get(i);
 			View v = LayoutInflater.from(mContext).inflate(R.layout.item_event_reply_content, null);
 			TextView tv = (TextView) v.findViewById(R.id.item_reply_content_text);
 			// String.valueOf turns a null nickname into "null". The span still carries the raw

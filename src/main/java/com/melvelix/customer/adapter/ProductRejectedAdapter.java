@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.melvelix.customer.R;
 import com.melvelix.customer.dto.order.rorder.ProductRejectOrder;
-import com.melvelix.customer.dto.order.rorder.ROrder;
 
 import java.util.List;
 
@@ -76,14 +75,14 @@ public class ProductRejectedAdapter extends BaseAdapter {
         viewHolder.rOrderNumStatus.setText(proList.get(position).getStatus_name());
         // Only the first entry of product_data is shown. Each return order must hold at least one
         // product, and it must be an ROrder: otherwise get(0) throws IndexOutOfBoundsException, or
-        // the cast throws ClassCastException.
-        fb.display(viewHolder.productImg, ((ROrder) proList.get(position).getProduct_data().get(0)).getImage());
-        viewHolder.shopName.setText(((ROrder) proList.get(position).getProduct_data().get(0)).getStore_name());
-        viewHolder.productName.setText(((ROrder) proList.get(position).getProduct_data().get(0)).getName());
+        // reading it throws ClassCastException.
+        fb.display(viewHolder.productImg, proList.get(position).getProduct_data().get(0).getImage());
+        viewHolder.shopName.setText(proList.get(position).getProduct_data().get(0).getStore_name());
+        viewHolder.productName.setText(proList.get(position).getProduct_data().get(0).getName());
         viewHolder.returnDate.setText(proList.get(position).getDate_added());
-        String productTotal = ((ROrder) proList.get(position).getProduct_data().get(0)).getProduct_total();
-        String productQuantity = ((ROrder) proList.get(position).getProduct_data().get(0)).getQuantity();
-        String productUnit = ((ROrder) proList.get(position).getProduct_data().get(0)).getUnit();
+        String productTotal = proList.get(position).getProduct_data().get(0).getProduct_total();
+        String productQuantity = proList.get(position).getProduct_data().get(0).getQuantity();
+        String productUnit = proList.get(position).getProduct_data().get(0).getUnit();
         // Quantity and unit fill order_detail_item_priceAndUnit1, and the total fills
         // order_detail_item_priceAndUnit.
         viewHolder.productPriceCount.setText(context.getResources()

@@ -87,7 +87,7 @@ public class TakeAwayBookedAdapter extends BaseAdapter {
         });
         
         if(mBooked != null && mBooked.getStoreList() != null){
-            TakeAwayStore store = (TakeAwayStore) mBooked.getStoreList().get(pisition);
+            TakeAwayStore store = mBooked.getStoreList().get(pisition);
             holder.name.setText(store.getStore_name());
             
             // is_over_range must not be null. A value of "1" shows the out-of-range notice.
