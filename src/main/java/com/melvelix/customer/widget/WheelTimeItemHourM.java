@@ -176,7 +176,7 @@ public class WheelTimeItemHourM extends LinearLayout {
 		// Covers changes not made by dragging; during a drag the scroll listener reports instead.
 		public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 			if (!dateWheelScrolled) {
-                dateSelectedStr = (String) adapter.getItemText(wheel.getCurrentItem()).toString();
+                dateSelectedStr = adapter.getItemText(wheel.getCurrentItem()).toString();
                 callBack.timeChange(dateSelectedStr, timeSelectedStr, minuteSelectedStr);
             }
 		}
@@ -192,7 +192,7 @@ public class WheelTimeItemHourM extends LinearLayout {
 		// send the settled item.
 		public void onScrollingFinished(AbstractWheel wheel) {
 			dateWheelScrolled = false;
-			dateSelectedStr = (String) adapter.getItemText(wheel.getCurrentItem()).toString();
+			dateSelectedStr = adapter.getItemText(wheel.getCurrentItem()).toString();
 			callBack.timeChange(dateSelectedStr, timeSelectedStr, minuteSelectedStr);
 		}
 	};
