@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -47,7 +46,7 @@ abstract class EventsBase extends AppTest {
 	}
 
 	static ListAdapter adapter(PullToRefreshListView p) {
-		ListAdapter l = ((ListView) p.getRefreshableView()).getAdapter();
+		ListAdapter l = p.getRefreshableView().getAdapter();
 		return l instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) l).getWrappedAdapter() : l;
 	}
 
