@@ -85,8 +85,7 @@ public class EatFreshCommentListAdapter extends BaseAdapter{
 
         // The placeholder is an empty TextView, so an empty comment list shows one blank row.
         if (list == null || list.isEmpty()) {
-            TextView tv = new TextView(mContext);
-            return tv;
+            return new TextView(mContext);
         }
 
         // A new CommentItem is built on every call and convertView is ignored.

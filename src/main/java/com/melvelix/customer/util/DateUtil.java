@@ -54,14 +54,12 @@ public class DateUtil {
 	    cal.setTime(date);   
 	    // DAY_OF_WEEK is 1 for Sunday through 7 for Saturday, so subtracting 1 gives indexes 0 to
 	    // 6 that match the weekday arrays.
-	    int w = cal.get(Calendar.DAY_OF_WEEK) - 1;   
-	    return w;   
+	    return cal.get(Calendar.DAY_OF_WEEK) - 1;   
 	  }  
 	
 	public static String date2str(Date d, String format){
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String str = sdf.format(d);
-		return str;
+		return sdf.format(d);
 	}
 	
 	/**

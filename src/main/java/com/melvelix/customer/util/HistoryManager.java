@@ -127,7 +127,6 @@ public abstract class HistoryManager {
 	 */
 	public static String getBrowseRestanrant(Context context, String type) {
 		SharedPreferences sp = context.getSharedPreferences("customer",Context.MODE_PRIVATE);
-		String restanrant = sp.getString(type, "");
-		return restanrant;
+		return sp.getString(type, "");
 	}
 }

@@ -414,8 +414,7 @@ public class StringHandleUtil {
 	  public static String getColorText(String values,String color){
 		  // A null value is shown as "0.0".
 		  values = values==null?"0.0":values;
-			 String context="<font color=\""+color+"\">"+values+"</font>";
-		  return context;
+		  return "<font color=\""+color+"\">"+values+"</font>";
 	  }
 	  
 	  /**
