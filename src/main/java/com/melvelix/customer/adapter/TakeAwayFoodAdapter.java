@@ -29,7 +29,7 @@ public class TakeAwayFoodAdapter extends BaseAdapter {
 
 	/** Add Or Remove Product Button OnClick Listener */
 	public interface CountChangeBtnListener {
-		void onCountChange(Dish pro, int dadu);
+		void onCountChange(Dish pro, int position);
 	}
 
 	public TakeAwayFoodAdapter(Context context) {
