@@ -122,9 +122,11 @@ public class MiscTest extends AppTest {
 	public void testPushBindAtStart() throws Exception {
 		login();
 		main(R.string.tab_home);
+		// the log-in request already brings a device record; wait for the one the bind sends
 		waitFor(new Condition() {
 			public boolean ok() {
-				return server.user("13800000000").has("device");
+				JsonObject device = server.user("13800000000").getAsJsonObject("device");
+				return device != null && !device.get("channel_id").getAsString().isEmpty();
 			}
 		});
 		JsonObject device = server.user("13800000000").getAsJsonObject("device");
