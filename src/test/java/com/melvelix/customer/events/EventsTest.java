@@ -283,17 +283,10 @@ public class EventsTest extends EventsBase {
 		assertEquals(first, c.get("images").getAsString());
 	}
 
-	@Test
-	public void testE5_discoverFeedAndPeoplesPages() throws Exception {
-		MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
-		out.findViewById(R.id.tab_find).performClick();
-		settle();
-		out.findViewById(R.id.find_head_img).performClick();
-		next(out, LoginActivity.class);
-
-		login("13800000000");
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Opens the discover tab of the main screen and waits for its two feed entries. */
+	private FindFragment feed(MainActivity main) throws Exception {
 		main.findViewById(R.id.tab_find).performClick();
+		settle();
 		FindFragment find = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			find = f instanceof FindFragment ? (FindFragment) f : find;
@@ -304,6 +297,20 @@ public class EventsTest extends EventsBase {
 				return adapter((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getCount() == 2;
 			}
 		});
+		return find;
+	}
+
+	@Test
+	public void testE5_discoverFeedAndPeoplesPages() throws Exception {
+		MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
+		out.findViewById(R.id.tab_find).performClick();
+		settle();
+		out.findViewById(R.id.find_head_img).performClick();
+		next(out, LoginActivity.class);
+
+		login("13800000000");
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FindFragment find = feed(main);
 		FindListAdapter feed = (FindListAdapter) adapter((PullToRefreshListView) find.getView().findViewById(R.id.pull_refresh_list));
 		// the newest entry is the event comment: like it and reply to it
 		FindItem row = (FindItem) feed.getView(0, null, null);
@@ -352,18 +359,7 @@ public class EventsTest extends EventsBase {
 	public void testE5_feedReplyToAReplier() throws Exception {
 		login("13800000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab_find).performClick();
-		settle();
-		FindFragment find = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			find = f instanceof FindFragment ? (FindFragment) f : find;
-		}
-		final FindFragment tab = find;
-		waitFor(new Condition() {
-			public boolean ok() {
-				return adapter((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getCount() == 2;
-			}
-		});
+		FindFragment find = feed(main);
 		// the trial comment's reply "优品小王:同感！": tapping the name answers that person
 		FindItem row = (FindItem) adapter((PullToRefreshListView) find.getView().findViewById(R.id.pull_refresh_list)).getView(1, null, null);
 		TextView reply = (TextView) row.getReplyContentLin().getChildAt(0).findViewById(R.id.item_reply_content_text);
