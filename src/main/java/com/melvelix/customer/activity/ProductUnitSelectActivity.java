@@ -549,7 +549,7 @@ public class ProductUnitSelectActivity extends Activity implements
 			mProgressDialog.dismiss();
 		}
 		AppUtil.showToast(this, errText);
-		if (fucName.equals(fucName)) {
+		if (fucName.equals("getProductIdBySku")) {
 			mProductNotExist = true;
 			mErrorText = errText;
 			// Unless the error, with spaces removed, is the low-stock message, the product is

@@ -121,6 +121,16 @@ public class ProductCheckoutTest extends CommerceTest {
 		});
 		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(u.isFinishing());
+		// back online, the same spec goes into the cart without being picked again
+		startServer();
+		login();
+		u.findViewById(R.id.product_ll_cart).performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return u.isFinishing();
+			}
+		});
+		assertEquals(1, server.user("13800000000").getAsJsonArray("cart").size());
 	}
 
 	@Test
