@@ -38,7 +38,7 @@ import com.sun.net.httpserver.HttpServer;
  *
  * Tests: BackendServer.start(port) ... stop(); smsCode(target) gives the last code issued,
  * markPaid(orderNo) lets a third-party (UnionPay) payment pass, setOrderStatus moves an order on
- * (shipped, done), user(name) and orders() give copies of the state.
+ * (shipped, done), setDeliveryTimes sets the take-away slots, user(name) and orders() give copies of the state.
  */
 public class BackendServer {
 
@@ -153,6 +153,13 @@ public class BackendServer {
 	public void setShopCategories(String storeCode, JsonArray categories) {
 		synchronized (state) {
 			Api.find(state.shops, "store_code", storeCode).add("categories", categories);
+		}
+	}
+
+	/** Replaces the delivery slots that take-away checkouts offer (none left today: empty). */
+	public void setDeliveryTimes(JsonArray times) {
+		synchronized (state) {
+			state.seed.add("delivery_times", times);
 		}
 	}
 

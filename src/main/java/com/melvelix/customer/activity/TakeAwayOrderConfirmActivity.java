@@ -304,8 +304,7 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
 				if (billGroup.getCheckedRadioButtonId() == R.id.take_away_order_bill_need_btn) {
 					invoiceType = billHeaderSpin.getSelectedItem().toString();
 					invoiceTitle = billHeadEdit.getText().toString();
-					// The company invoice title is checked again here, because checkEmpty can
-					// return true before it reaches that check.
+					// The company invoice title is checked again here, as checkEmpty already did.
 					if (invoiceType.equals(getResources().getString(R.string.company))
 							&& TextUtils.isEmpty(invoiceTitle)) {
 						AppUtil.showToast(TakeAwayOrderConfirmActivity.this, getResources().getString(R.string.shopping_order_confirm_need_input_title));
@@ -316,10 +315,11 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
 				// This only works because initShippingType gave the buttons the ids 0 to n-1,
 				// matching the order of getShipping_method().
 				String shippingType = mCheck.getShipping_method().get(type).getCode();
-				String timeRange = sendTimeText.getSelectedItem().toString();
+				// An empty spinner (no delivery slot left) has no selected item.
+				String timeRange = sendTimeText.getSelectedItem() == null ? null : sendTimeText.getSelectedItem().toString();
 				// The chosen slot is compared with the current time at submit. If the check fails,
 				// the user is asked to choose again.
-				if(DateUtil.checkTimeRangeToNow(timeRange)){
+				if(timeRange != null && DateUtil.checkTimeRangeToNow(timeRange)){
 					mService.commitOrder(null, realNameEdit.getText().toString(), phoneNumEdit.getText().toString(), identifyEdit.getText().toString(), sex,  invoiceType,
 							invoiceTitle, getComment(), timeRange, shippingType, mStoreId);
 				}else{
@@ -415,8 +415,7 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
 	}
 	
 	/**
-	 * The checks run in order and the first matching branch decides. An empty verification code
-	 * returns true before the invoice and shipping checks are reached.
+	 * The checks run in order and the first matching branch decides.
 	 */
 	private boolean checkEmpty(){
 		if (TextUtils.isEmpty(realNameEdit.getText().toString())) {
@@ -424,7 +423,7 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
 		} else if (TextUtils.isEmpty(phoneNumEdit.getText().toString())) {
 			AppUtil.showToast(TakeAwayOrderConfirmActivity.this, "请输入联系人电话");
 		} else if (TextUtils.isEmpty(identifyEdit.getText().toString())) {
-			return true;
+			AppUtil.showToast(TakeAwayOrderConfirmActivity.this, getResources().getString(R.string.regist_input_verify_code));
 		} else if (billGroup.getCheckedRadioButtonId() == R.id.take_away_order_bill_need_btn
 				&& billHeaderSpin.getSelectedItem().toString().equals(getResources().getString(R.string.company))) {
 			if (TextUtils.isEmpty(billHeadEdit.getText().toString())) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvelix.customer.R;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,6 +288,8 @@ public class TakeAwayTest extends DiningTest {
 		c.findViewById(R.id.take_away_order_submit_lin).performClick();
 		assertEquals("请输入联系人姓名", toast());
 		((EditText) c.findViewById(R.id.take_away_order_name_edit)).setText("王小明");
+		c.findViewById(R.id.take_away_order_submit_lin).performClick();
+		assertEquals("请输入验证码", toast());
 		c.findViewById(R.id.take_away_order_sendIdentify_btn).performClick();
 		settle();
 		((EditText) c.findViewById(R.id.take_away_order_identify_edit)).setText(server.smsCode("13800000000"));
@@ -298,6 +302,19 @@ public class TakeAwayTest extends DiningTest {
 		assertEquals("33.00", payment.getStringExtra("total"));
 		assertEquals("13800000000", payment.getStringExtra("tel"));
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void testT7_noDeliveryTimeLeft() throws Exception {
+		server.setDeliveryTimes(new JsonArray());
+		login();
+		TakeAwayOrderConfirmActivity c = confirm();
+		c.findViewById(R.id.take_away_order_sendIdentify_btn).performClick();
+		settle();
+		((EditText) c.findViewById(R.id.take_away_order_identify_edit)).setText(server.smsCode("13800000000"));
+		c.findViewById(R.id.take_away_order_submit_lin).performClick();
+		assertEquals("请重新选择时间", toast());
+		assertNull(shadowOf(c).getNextStartedActivity());
 	}
 
 	@Test
