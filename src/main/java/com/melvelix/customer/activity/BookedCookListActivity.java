@@ -229,6 +229,9 @@ public class BookedCookListActivity extends BaseActivity implements
 				}
 			} else if (fucName.equals("update")) {
 				mAddResult = (BookingCartAddResult) data;
+				// The booked total is cw plus cp, a missing count taken as 0 (qty here is the row's own).
+				mTotalCount = String.valueOf((mAddResult.getCw_qty() == null ? 0 : Integer.parseInt(mAddResult.getCw_qty()))
+						+ (mAddResult.getCp_qty() == null ? 0 : Integer.parseInt(mAddResult.getCp_qty())));
 				// The server has accepted the new count, so tem_count is only now copied into
 				// quantity and the row total. If the request fails, quantity keeps its old value.
 				if (addPosition == 0) {
@@ -259,6 +262,7 @@ public class BookedCookListActivity extends BaseActivity implements
 
 			} else if (fucName.equals("cartSum")) {
 				BookedInfo info = (BookedInfo) data;
+				mTotalCount = info.getQty();
 				// The dining-place count is derived as total qty minus dish qty. For example qty
 				// "5" and cp_qty "3" show 2 places and 3 dishes.
 				int cwQty = Integer.parseInt(info.getQty())

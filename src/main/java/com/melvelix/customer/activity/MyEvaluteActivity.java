@@ -281,7 +281,7 @@ public class MyEvaluteActivity extends BaseActivity implements View.OnClickListe
     public void onSuccess(Object data, String fucName) {
         hideProgress(mProgressBar);
         submitBtn.setEnabled(true);
-        if("storeEvalute".equals(fucName)){
+        if("addStoreEvalute".equals(fucName)){
             AppUtil.showToast(MyEvaluteActivity.this, "评价成功！");
             finish();
         }
@@ -290,7 +290,7 @@ public class MyEvaluteActivity extends BaseActivity implements View.OnClickListe
     public void onFailure(String errCode, String errText, String fucName) {
         hideProgress(mProgressBar);
         submitBtn.setEnabled(true);
-        if("storeEvalute".equals(fucName)){
+        if("addStoreEvalute".equals(fucName)){
             AppUtil.showToast(MyEvaluteActivity.this, errText);
         }
     }

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -351,6 +352,10 @@ public class BookDinnerTest extends DiningTest {
 				return "请选择就餐位".equals(toast());
 			}
 		});
+		// leaving the list hands the booked count back to the menu
+		settle();
+		b.getActionBarLeft().performClick();
+		assertEquals("1", shadowOf(b).getResultIntent().getStringExtra("booked_count"));
 	}
 
 	@Test
@@ -510,5 +515,27 @@ public class BookDinnerTest extends DiningTest {
 		ListView l = pull(reviews, R.id.activty_user_evalute_pulltorefresh);
 		TextView first = (TextView) l.getAdapter().getView(1, null, l).findViewById(R.id.user_evalute_user_content_text);
 		assertEquals("蛤蜊很鲜", first.getText().toString());
+	}
+
+	@Test
+	public void testB11_rateOffline() throws Exception {
+		JsonObject o = booking();
+		server.setOrderStatus(o.get("order_no").getAsString(), "11");
+		BookDinnerOrderDetailActivity d = detail(order());
+		d.findViewById(R.id.activity_order_detail_commentBtn).performClick();
+		final MyEvaluteActivity e = next(d, MyEvaluteActivity.class);
+		((android.widget.RatingBar) e.findViewById(R.id.activity_my_eavlute_taste_score_bar)).setRating(5);
+		((android.widget.RatingBar) e.findViewById(R.id.activity_my_eavlute_environment_score_bar)).setRating(4);
+		((android.widget.RatingBar) e.findViewById(R.id.activity_my_eavlute_service_score_bar)).setRating(4);
+		((EditText) e.findViewById(R.id.activity_my_eavlute_edit)).setText("蛤蜊很鲜");
+		// the connection is gone when the review is sent: it says so and stays
+		server.stop();
+		e.findViewById(R.id.my_evalute_submit_btn).performClick();
+		waitFor(new Condition() {
+			public boolean ok() {
+				return e.getString(R.string.connect_failure).equals(toast());
+			}
+		});
+		assertFalse(e.isFinishing());
 	}
 }

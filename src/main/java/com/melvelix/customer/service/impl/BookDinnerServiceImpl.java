@@ -586,16 +586,16 @@ public class BookDinnerServiceImpl implements IBookDinnerService {
                         // onSuccess receives null.
                         Response response = JsonUtil.responseNoDataFromJson(s);
                         if (null != response && response.getStatus().equalsIgnoreCase("OK")) {
-                            callBack.onSuccess(null, "storeEvalute");
+                            callBack.onSuccess(null, "addStoreEvalute");
                         } else {
-                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "storeEvalute");
+                            callBack.onFailure(null == response ? "" : response.getError_code(), null == response ? mContext.getResources().getString(R.string.data_error) : response.getError(), "addStoreEvalute");
                         }
                     } catch (JsonSyntaxException e) {
                         callBack.onFailure("", mContext.getResources().getString(R.string.data_error),
-                                "storeEvalute");
+                                "addStoreEvalute");
                     }
                 } else {
-                    callBack.onFailure("", mContext.getResources().getString(R.string.connect_failure1), "storeEvalute");
+                    callBack.onFailure("", mContext.getResources().getString(R.string.connect_failure1), "addStoreEvalute");
                 }
             }
         };
