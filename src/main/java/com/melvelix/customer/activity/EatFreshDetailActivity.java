@@ -156,6 +156,8 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		// The screen size must be known before initHeadView sizes the cover image. initView must
 		// also run before the header is attached, because it creates the list and the service.
+		// The adapter is set only after the header, as ListView before Android 4.4 refuses a
+		// header once it has an adapter.
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		screenWidth =  wm.getDefaultDisplay().getWidth();
@@ -165,6 +167,7 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 		initView();
 		initHeadView();
 		mPullToRefreshListView.getRefreshableView().addHeaderView(headView);
+		mPullToRefreshListView.setAdapter(commentAdapter);
 		
 		mService.getEatFreshJoinedMembers(tryId);
 		mService.getCommentList("try", tryId, start+"", limit+"",true);
@@ -218,7 +221,6 @@ public class EatFreshDetailActivity extends BaseActivity implements OnClickListe
 		mPullToRefreshListView.setMode(Mode.PULL_UP_TO_REFRESH);
 		mPullToRefreshListView.setOnRefreshListener(this);
 		commentAdapter = new EatFreshCommentListAdapter(this);
-		mPullToRefreshListView.setAdapter(commentAdapter);
 		bottomMenuLin = (LinearLayout) findViewById(R.id.bottom_menu_lin);
 		initBottomMenu();
 	}
