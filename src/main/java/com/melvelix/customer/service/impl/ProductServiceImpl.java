@@ -183,19 +183,17 @@ public class ProductServiceImpl implements IProdcutService {
 					try {
 						Response response = JsonUtil.responseFromJson(s, Select.class);		
 						if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
-							// Results are reported under the tag "allCategories", the same tag
-							// getAllCategories uses.
-							mCallBack.onSuccess(response.getData(), "allCategories");
+							mCallBack.onSuccess(response.getData(), "filter");
 						} else {
-							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "allCategories");
+							mCallBack.onFailure(response != null ? response.getError_code() : "", response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "filter");
 						}
 
 					} catch (JsonSyntaxException e) {
-						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "allCategories");
+						mCallBack.onFailure("", mContext.getResources().getString(R.string.data_error), "filter");
 					}
 
 				} else {
-					mCallBack.onFailure("", mContext.getResources().getString(R.string.connect_failure1), "allCategories");
+					mCallBack.onFailure("", mContext.getResources().getString(R.string.connect_failure1), "filter");
 				}
 			}
 
@@ -206,7 +204,7 @@ public class ProductServiceImpl implements IProdcutService {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				mCallBack.onFailure("" + errorNo, mContext.getResources().getString(R.string.connect_failure), "allCategories");
+				mCallBack.onFailure("" + errorNo, mContext.getResources().getString(R.string.connect_failure), "filter");
 			}
 		};
 		System.out.println(ap);

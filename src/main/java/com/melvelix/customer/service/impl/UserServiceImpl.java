@@ -1662,7 +1662,7 @@ public class UserServiceImpl implements IUserService {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 mCallBack.onFailure(errorNo + "",
                         mContext.getResources().getString(R.string.connect_failure),
-                        "checkCustomer");
+                        "orderScan");
             }
 
             @Override
@@ -1678,20 +1678,20 @@ public class UserServiceImpl implements IUserService {
                         ResponseList<BookCode> response = JsonUtil.responseListFromJson(s,
                                 BookCode.class);
                         if (response != null && "OK".equalsIgnoreCase(response.getStatus())) {
-                            mCallBack.onSuccess(response.getData(), "checkCustomer");
+                            mCallBack.onSuccess(response.getData(), "orderScan");
                         } else {
                             mCallBack.onFailure(response != null ? response.getError_code() : "",
-                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "checkCustomer");
+                                    response != null ? response.getError() : mContext.getResources().getString(R.string.data_error), "orderScan");
                         }
                     } catch (JsonSyntaxException e) {
                         mCallBack.onFailure("",
                                 mContext.getResources().getString(R.string.data_error),
-                                "checkCustomer");
+                                "orderScan");
                     }
                 } else {
                     mCallBack.onFailure("",
                             mContext.getResources().getString(R.string.connect_failure1),
-                            "checkCustomer");
+                            "orderScan");
                 }
             }
         };
