@@ -45,6 +45,8 @@ public abstract class AjaxParamsFactory implements IAppService {
 
 		long time = System.currentTimeMillis();
 
+		maps.put("a", action);
+		maps.put("c", type);
 		maps.put("m", appAppUserCode);
 		maps.put("k", KeyUtil.getAppKey(appAppUserCode, appAppUserKey, time));
 		maps.put("t", String.valueOf(time));
