@@ -78,7 +78,14 @@ public abstract class AppTest {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
-		ShadowLooper.idleMainLooper();
+		// a reply handled last may send the next request (a list's hot words after its rows): wait for that too
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (!requesting() || System.currentTimeMillis() > end) {
+				break;
+			}
+			Thread.sleep(20);
+		}
 	}
 
 	/** Whether a request or image load of the afinal stand-in is still on its way. */

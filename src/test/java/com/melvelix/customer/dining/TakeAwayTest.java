@@ -309,9 +309,7 @@ public class TakeAwayTest extends DiningTest {
 		server.setDeliveryTimes(new JsonArray());
 		login();
 		TakeAwayOrderConfirmActivity c = confirm();
-		c.findViewById(R.id.take_away_order_sendIdentify_btn).performClick();
-		settle();
-		((EditText) c.findViewById(R.id.take_away_order_identify_edit)).setText(server.smsCode("13800000000"));
+		((EditText) c.findViewById(R.id.take_away_order_identify_edit)).setText("123456");
 		c.findViewById(R.id.take_away_order_submit_lin).performClick();
 		assertEquals("请重新选择时间", toast());
 		assertNull(shadowOf(c).getNextStartedActivity());
