@@ -488,13 +488,18 @@ public class BookDinnerTest extends DiningTest {
 		assertTrue(text, text.contains("不见不散") && text.contains("市南区云霄路88号"));
 	}
 
-	@Test
-	public void testB10_rateRestaurant() throws Exception {
+	/** A booking the restaurant has marked for review, and the review screen its detail opens. */
+	private MyEvaluteActivity reviewScreen() throws Exception {
 		JsonObject o = booking();
 		server.setOrderStatus(o.get("order_no").getAsString(), "11");
 		BookDinnerOrderDetailActivity d = detail(order());
 		d.findViewById(R.id.activity_order_detail_commentBtn).performClick();
-		final MyEvaluteActivity e = next(d, MyEvaluteActivity.class);
+		return next(d, MyEvaluteActivity.class);
+	}
+
+	@Test
+	public void testB10_rateRestaurant() throws Exception {
+		final MyEvaluteActivity e = reviewScreen();
 		((android.widget.RatingBar) e.findViewById(R.id.activity_my_eavlute_taste_score_bar)).setRating(5);
 		e.findViewById(R.id.my_evalute_submit_btn).performClick();
 		assertEquals("请认真填写评分及评论内容", toast());
@@ -519,11 +524,7 @@ public class BookDinnerTest extends DiningTest {
 
 	@Test
 	public void testB11_rateOffline() throws Exception {
-		JsonObject o = booking();
-		server.setOrderStatus(o.get("order_no").getAsString(), "11");
-		BookDinnerOrderDetailActivity d = detail(order());
-		d.findViewById(R.id.activity_order_detail_commentBtn).performClick();
-		final MyEvaluteActivity e = next(d, MyEvaluteActivity.class);
+		final MyEvaluteActivity e = reviewScreen();
 		((android.widget.RatingBar) e.findViewById(R.id.activity_my_eavlute_taste_score_bar)).setRating(5);
 		((android.widget.RatingBar) e.findViewById(R.id.activity_my_eavlute_environment_score_bar)).setRating(4);
 		((android.widget.RatingBar) e.findViewById(R.id.activity_my_eavlute_service_score_bar)).setRating(4);
