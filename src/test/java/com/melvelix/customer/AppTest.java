@@ -74,17 +74,10 @@ public abstract class AppTest {
 	/** Lets background requests that nothing waits for come back (all of them, on a loaded machine too). */
 	protected static void settle() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		for (int i = 0; i < 15 || (requesting() && System.currentTimeMillis() < end); i++) {
-			ShadowLooper.idleMainLooper();
+		// checked after each idle, as a reply handled there may send the next request (a list's hot words after its rows)
+		for (int i = 0; (i < 15 || requesting()) && System.currentTimeMillis() < end; i++) {
 			Thread.sleep(20);
-		}
-		// a reply handled last may send the next request (a list's hot words after its rows): wait for that too
-		while (true) {
 			ShadowLooper.idleMainLooper();
-			if (!requesting() || System.currentTimeMillis() > end) {
-				break;
-			}
-			Thread.sleep(20);
 		}
 	}
 
