@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +55,12 @@ public abstract class AppTest {
 		settle();
 		if (server != null)
 			server.stop();
+		// timers the app leaves running (banners, code countdowns) post on: off the screen, their views lay
+		// nothing out while the next test is being set up
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 	}
 
 	/** Idles the main looper until the condition holds (background requests post their callbacks there). */
